@@ -54,8 +54,8 @@ public class AddCourseActivity extends BaseActivity implements RadioGroup.OnChec
         TabAdapter adapter = new TabAdapter(getSupportFragmentManager(), contentVp);
         // Page 0 is the course store and page 1 is my courses. This order must match the radio
         // buttons, because selection is synced by index.
-        adapter.setup(0, new TabItem[]{TabBuilder.create().setFragmentClass(CourseStoreFragment.class).build()
-                , TabBuilder.create().setFragmentClass(MyCourseFragment.class).build()});
+        adapter.setup(0, new TabItem[]{TabBuilder.create().setFragment(CourseStoreFragment.class).build()
+                , TabBuilder.create().setFragment(MyCourseFragment.class).build()});
         addCourseRg.setOnCheckedChangeListener(this);
         contentVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

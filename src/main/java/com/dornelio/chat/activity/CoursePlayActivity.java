@@ -313,7 +313,7 @@ public class CoursePlayActivity extends BaseActivity {
                         freeTimeTv.setVisibility(View.GONE);
                         playCourse(bean);
                         if (buyCallback != null) {
-                            buyCallback.onCallback(true);
+                            buyCallback.onResult(true);
                         }
                     }
                 };

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.aa;
-import c.e_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import com.dornelio.chat.R;
 import com.dornelio.chat.base.AppManager;
@@ -26,8 +26,9 @@ import com.dornelio.chat.glide.CircleTransform;
 import com.dornelio.chat.net.ResponseCallback;
 import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.util.ToastUtil;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.network.http.client.HttpClient;
 import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
@@ -222,13 +223,13 @@ public class DynamicVideoPlayActivity extends BaseActivity {
         public void bind(ActiveBean<ActiveFileBean> activeBean) {
             this.activeBean = activeBean;
             // Round avatar from t_handImg using CircleTransform and default_head_img; each chained
-            // result is cast back to i.
-            i requestBuilder = (i) ((i) ((i) c_2.a(activity)
-                    .a(activeBean.t_handImg)
-                    .k())
-                    .a(new CircleTransform(activity)))
-                    .a(R.drawable.default_head_img);
-            requestBuilder.a(smallHeadIv);
+            // result is cast back to RequestBuilder.
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                    .load(activeBean.t_handImg)
+                    .dontAnimate())
+                    .transform(new CircleTransform(activity)))
+                    .placeholder(R.drawable.default_head_img);
+            requestBuilder.into(smallHeadIv);
 
             titleTv.setText(null);
             descriptionTv.setText(activeBean.t_content);
@@ -292,12 +293,12 @@ public class DynamicVideoPlayActivity extends BaseActivity {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", AppManager.getInstance().getUserInfo().t_id);
             map.put("coverUserId", actorId);
-            com.f.a.a.a_2.e().a("https://server.example/app/getUserData.html")
-                    .a("param", JsonUtil.getParam(map))
-                    .a()
-                    .b(new ResponseCallback() {
+            HttpClient.newRequest().url("https://server.example/app/getUserData.html")
+                    .addParam("param", JsonUtil.toJson(map))
+                    .build()
+                    .execute(new ResponseCallback<BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>>() {
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> response, int id) {
                             handleResponse((BaseResponse) response, id);
                         }
 
@@ -336,17 +337,17 @@ public class DynamicVideoPlayActivity extends BaseActivity {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", AppManager.getInstance().getUserInfo().t_id);
             map.put("coverFollowUserId", actorId);
-            com.f.a.a.a_2.e().a("https://server.example/app/saveFollow.html")
-                    .a("param", JsonUtil.getParam(map))
-                    .a()
-                    .b(new ResponseCallback() {
+            HttpClient.newRequest().url("https://server.example/app/saveFollow.html")
+                    .addParam("param", JsonUtil.toJson(map))
+                    .build()
+                    .execute(new ResponseCallback() {
                         @Override
                         public void onResponse(Object response, int id) {
                             handleResponse((BaseResponse) response, id);
                         }
 
                         @Override
-                        public void onError(e_2 call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             super.onError(call, e, id);
                             // A network failure and a status other than 1 both end in the same
                             // system_error toast.
@@ -354,7 +355,7 @@ public class DynamicVideoPlayActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onBefore(aa request, int id) {
+                        public void onBefore(Request request, int id) {
                             super.onBefore(request, id);
                             activity.showLoadingDialog();
                         }
@@ -387,10 +388,10 @@ public class DynamicVideoPlayActivity extends BaseActivity {
             // The like targets the dynamic, not its author.
             map.put("dynamicId", activeBean.dynamicId);
 
-            com.f.a.a.a_2.e().a("https://server.example/app/giveTheThumbsUp.html")
-                    .a("param", JsonUtil.getParam(map))
-                    .a()
-                    .b(new ResponseCallback() {
+            HttpClient.newRequest().url("https://server.example/app/giveTheThumbsUp.html")
+                    .addParam("param", JsonUtil.toJson(map))
+                    .build()
+                    .execute(new ResponseCallback() {
                         @Override
                         public void onResponse(Object response, int id) {
                             handleResponse((BaseResponse) response, id);

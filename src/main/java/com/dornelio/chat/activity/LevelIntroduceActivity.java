@@ -19,9 +19,10 @@ import com.dornelio.chat.net.ResponseCallback;
 import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.network.http.client.HttpClient;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -34,13 +35,17 @@ import java.util.Map;
  */
 public class LevelIntroduceActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.content_iv)
     ImageView contentIv;
-    @BindView
-    TextView infoTv, levelStartTv, levelEndTv;
-    @BindView
+    @BindView(R.id.info_tv)
+    TextView infoTv;
+    @BindView(R.id.level_start_tv)
+    TextView levelStartTv;
+    @BindView(R.id.level_end_tv)
+    TextView levelEndTv;
+    @BindView(R.id.seek_bar)
     SeekBar seekBar;
-    @BindView
+    @BindView(R.id.content_rv)
     RecyclerView contentRv;
 
     @Override
@@ -53,13 +58,13 @@ public class LevelIntroduceActivity extends BaseActivity {
         setTitle("用户升级攻略");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUserId());
-        com.f.a.a.a_2.e().a("https://server.example/app/getUserLevelInfo.html")
-                .a("param", JsonUtil.getParam(map))
-                .a()
-                .b(new ResponseCallback() {
+        map.put("userId", getUserIdString());
+        HttpClient.newRequest().url("https://server.example/app/getUserLevelInfo.html")
+                .addParam("param", JsonUtil.toJson(map))
+                .build()
+                .execute(new ResponseCallback<BaseResponse<CallbackBean>>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(BaseResponse<CallbackBean> response, int id) {
                         handleResponse((BaseResponse) response, id);
                     }
 
@@ -70,10 +75,10 @@ public class LevelIntroduceActivity extends BaseActivity {
                             CallbackBean result = response.m_object;
 
                             if (result.userLevelInfo != null) {
-                                ((i) c_2.a(mContext)
-                                        .a(result.userLevelInfo.icon_url)
-                                        .a(j.d))
-                                        .a(contentIv);
+                                ((RequestBuilder) Glide.with(mContext)
+                                        .load(result.userLevelInfo.icon_url)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                                        .into(contentIv);
                                 levelStartTv.setText(result.userLevelInfo.level_name);
 
                                 // Without a level list only the icon and the current level name
@@ -132,10 +137,10 @@ public class LevelIntroduceActivity extends BaseActivity {
             public void convert(RecycleViewHolder holder, Object object) {
                 UserLevelBean item = (UserLevelBean) object;
 
-                ((i) c_2.a(LevelIntroduceActivity.this.mContext)
-                        .a(item.icon_url)
-                        .a(j.d))
-                        .a((ImageView) holder.getView(R.id.content_iv));
+                ((RequestBuilder) Glide.with(LevelIntroduceActivity.this.mContext)
+                        .load(item.icon_url)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                        .into((ImageView) holder.getView(R.id.content_iv));
                 ((TextView) holder.getView(R.id.content_tv)).setText(item.level_name);
                 ((TextView) holder.getView(R.id.gold_tv)).setText(format.format(item.consume_gold));
             }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dornelio.chat.R;
 
@@ -17,12 +17,12 @@ public class LevelIntroduceActivity_ViewBinding<T extends LevelIntroduceActivity
     public LevelIntroduceActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.contentIv = b_2.a(source, R.id.content_iv, "field 'contentIv'", ImageView.class);
-        target.infoTv = b_2.a(source, R.id.info_tv, "field 'infoTv'", TextView.class);
-        target.levelStartTv = b_2.a(source, R.id.level_start_tv, "field 'levelStartTv'", TextView.class);
-        target.levelEndTv = b_2.a(source, R.id.level_end_tv, "field 'levelEndTv'", TextView.class);
-        target.seekBar = b_2.a(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
-        target.contentRv = b_2.a(source, R.id.content_rv, "field 'contentRv'", RecyclerView.class);
+        target.contentIv = Utils.findRequiredViewAsType(source, R.id.content_iv, "field 'contentIv'", ImageView.class);
+        target.infoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'infoTv'", TextView.class);
+        target.levelStartTv = Utils.findRequiredViewAsType(source, R.id.level_start_tv, "field 'levelStartTv'", TextView.class);
+        target.levelEndTv = Utils.findRequiredViewAsType(source, R.id.level_end_tv, "field 'levelEndTv'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
+        target.contentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'contentRv'", RecyclerView.class);
     }
 
     /**
@@ -30,7 +30,7 @@ public class LevelIntroduceActivity_ViewBinding<T extends LevelIntroduceActivity
      * instead of running twice.
      */
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

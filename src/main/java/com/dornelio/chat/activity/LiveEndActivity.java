@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.e_2;
+import okhttp3.Call;
 
 import com.dornelio.chat.R;
 import com.dornelio.chat.base.BaseActivity;
@@ -15,6 +15,7 @@ import com.dornelio.chat.base.BaseResponse;
 import com.dornelio.chat.net.ResponseCallback;
 import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.util.ToastUtil;
+import com.network.http.client.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,8 +25,14 @@ import java.util.Map;
  */
 public class LiveEndActivity extends BaseActivity {
 
-    @BindView
-    TextView timeTv, goldTv, fansTv, audienceTv;
+    @BindView(R.id.time_tv)
+    TextView timeTv;
+    @BindView(R.id.gold_tv)
+    TextView goldTv;
+    @BindView(R.id.fans_tv)
+    TextView fansTv;
+    @BindView(R.id.audience_tv)
+    TextView audienceTv;
 
     @Override
     protected View getContentView() {
@@ -37,14 +44,14 @@ public class LiveEndActivity extends BaseActivity {
         needHeader(false);
         Map<String, Object> map = new HashMap<>();
         // The server picks the room from the user id alone.
-        map.put("userId", getUserId());
-        com.f.a.a.a_2.e().a("https://server.example/app/getRoomLiveEndData.html")
-                .a("param", JsonUtil.getParam(map))
-                .a()
-                .b(new ResponseCallback() {
+        map.put("userId", getUserIdString());
+        HttpClient.newRequest().url("https://server.example/app/getRoomLiveEndData.html")
+                .addParam("param", JsonUtil.toJson(map))
+                .build()
+                .execute(new ResponseCallback<BaseResponse<Bean>>() {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(BaseResponse<Bean> response, int id) {
                         handleResponse((BaseResponse) response, id);
                     }
 
@@ -66,7 +73,7 @@ public class LiveEndActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (isFinishing()) return;
                         ToastUtil.showToast("获取失败");
                     }

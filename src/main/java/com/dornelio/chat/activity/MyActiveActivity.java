@@ -16,13 +16,14 @@ import com.dornelio.chat.bean.ActiveBean;
 import com.dornelio.chat.bean.ActiveFileBean;
 import com.dornelio.chat.bean.PageBean;
 import com.dornelio.chat.net.ResponseCallback;
-import com.dornelio.chat.util.DensityUtil2;
+import com.dornelio.chat.util.DensityUtil;
 import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.util.ToastUtil;
+import com.network.http.client.HttpClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,16 +72,16 @@ public class MyActiveActivity extends BaseActivity {
      * the page reset to 1; otherwise the page is appended and the counter advanced. Results that
      * arrive after the activity starts finishing are dropped.
      */
-    private void getActiveList(final i refreshLayout, final boolean isRefresh, int page) {
+    private void getActiveList(final RefreshLayout refreshLayout, final boolean isRefresh, int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId());
+        params.put("userId", getUserIdString());
         params.put("page", String.valueOf(page));
         String url = "https://app.sample.example/app/getOwnDynamicList.html";
-        com.f.a.a.a_2.e()
-                .a(url)
-                .a("param", JsonUtil.toJson(params))
-                .a()
-                .b(new ResponseCallback<BaseResponse<PageBean<ActiveBean<ActiveFileBean>>>>() {
+        HttpClient.newRequest()
+                .url(url)
+                .addParam("param", JsonUtil.toJson(params))
+                .build()
+                .execute(new ResponseCallback<BaseResponse<PageBean<ActiveBean<ActiveFileBean>>>>() {
                     @Override
                     public void onResponse(BaseResponse<PageBean<ActiveBean<ActiveFileBean>>> response, int id) {
                         if(isFinishing()) return;
@@ -89,9 +90,9 @@ public class MyActiveActivity extends BaseActivity {
                         if(response == null || response.m_istatus != 1) {
                             ToastUtil.showToast(getApplicationContext(), R.string.system_error);
                             if(isRefresh) {
-                                refreshLayout.o();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.n();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
@@ -99,9 +100,9 @@ public class MyActiveActivity extends BaseActivity {
                         if(pageBean == null) {
                             ToastUtil.showToast(getApplicationContext(), R.string.system_error);
                             if(isRefresh) {
-                                refreshLayout.o();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.n();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
@@ -119,16 +120,16 @@ public class MyActiveActivity extends BaseActivity {
                             mFocusBeans.addAll(focusBeanList);
                             mAdapter.loadData(mFocusBeans);
                             if(mFocusBeans.size() > 0) {
-                                mRefreshLayout.b(true);
+                                mRefreshLayout.setEnableRefresh(true);
                             } else {
-                                mRefreshLayout.b(false);
+                                mRefreshLayout.setEnableRefresh(false);
                             }
-                            refreshLayout.o();
+                            refreshLayout.finishRefresh();
                             // The threshold is 10 items, and counts of 10 or more and below 10
                             // take different calls. So a final page of exactly 10 is treated as if
                             // more could follow, and the next request returns fewer than 10.
                             if(count >= 10) {
-                                refreshLayout.h(true);
+                                refreshLayout.setEnableLoadMore(true);
                             }
                         } else {
                             // The counter advances only after a page arrives. A failed load-more
@@ -137,11 +138,11 @@ public class MyActiveActivity extends BaseActivity {
                             mFocusBeans.addAll(focusBeanList);
                             mAdapter.loadData(mFocusBeans);
                             if(count >= 10) {
-                                refreshLayout.n();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                         if(count < 10) {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });
@@ -152,7 +153,7 @@ public class MyActiveActivity extends BaseActivity {
         // to pixels for the current density.
         mRightTv.setBackgroundResource(R.drawable.active_camera);
         mRightTv.setVisibility(View.VISIBLE);
-        ((RelativeLayout.LayoutParams)mRightTv.getLayoutParams()).rightMargin = DensityUtil2.dp2px(getApplicationContext(), 15.0F);
+        ((RelativeLayout.LayoutParams)mRightTv.getLayoutParams()).rightMargin = DensityUtil.dp2px(getApplicationContext(), 15.0F);
         mRightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,16 +162,16 @@ public class MyActiveActivity extends BaseActivity {
             }
         });
         // Pull-to-refresh always requests page 1.
-        mRefreshLayout.a(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getActiveList(refreshLayout, true, 1);
             }
         });
         // Load-more requests the page after the last one merged.
-        mRefreshLayout.a(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getActiveList(refreshLayout, false, mCurrentPage + 1);
             }
         });

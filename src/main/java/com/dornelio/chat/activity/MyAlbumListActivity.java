@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.aa;
-import c.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import com.dornelio.chat.R;
 import com.dornelio.chat.base.AppManager;
@@ -29,16 +29,17 @@ import com.dornelio.chat.net.PageLoadingListener;
 import com.dornelio.chat.net.PageRequester;
 import com.dornelio.chat.net.RefreshLoadListener;
 import com.dornelio.chat.net.ResponseCallback;
-import com.dornelio.chat.util.DensityUtil2;
+import com.dornelio.chat.util.DensityUtil;
 import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.util.ToastUtil;
 import com.dornelio.chat.util.permission.PermissionActivity;
 import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
+import com.network.http.client.HttpClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +72,7 @@ public class MyAlbumListActivity extends BaseActivity {
         setTitle(getString(R.string.album));
         mRightTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.upload_add_course, 0);
         mRightTv.setVisibility(View.VISIBLE);
-        ((RelativeLayout.LayoutParams)mRightTv.getLayoutParams()).rightMargin = DensityUtil2.dp2px(getApplicationContext(), 15.0F);
+        ((RelativeLayout.LayoutParams)mRightTv.getLayoutParams()).rightMargin = DensityUtil.dp2px(getApplicationContext(), 15.0F);
         mRightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +135,7 @@ public class MyAlbumListActivity extends BaseActivity {
                                         // The position is read when the user confirms, not when
                                         // the holder is set up, because a recycled holder may be
                                         // bound to another item by then.
-                                        VideoBean videoBean = (VideoBean) getData().get(holder.getRealPosition());
+                                        VideoBean videoBean = (VideoBean) getData().get(holder.getDataPosition());
                                         deletePhoto(videoBean);
                                     }
                                 }).create().show();
@@ -143,7 +144,7 @@ public class MyAlbumListActivity extends BaseActivity {
                 holder.getView(R.id.top_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        VideoBean videoBean = (VideoBean) getData().get(holder.getRealPosition());
+                        VideoBean videoBean = (VideoBean) getData().get(holder.getDataPosition());
                         setFirstAlbum(videoBean);
                     }
                 });
@@ -155,9 +156,9 @@ public class MyAlbumListActivity extends BaseActivity {
                 Map params = new HashMap<>();
                 params.put("userId", AppManager.getInstance().getUserInfo().t_id);
                 params.put("albumId", videoBean.t_id);
-                com.f.a.a.a_2.e().a("https://app.sample.example/app/setFirstAlbum.html").a("param", JsonUtil.toJson(params)).a().b(new ResponseCallback<BaseResponse<Void>>() {
+                HttpClient.newRequest().url("https://app.sample.example/app/setFirstAlbum.html").addParam("param", JsonUtil.toJson(params)).build().execute(new ResponseCallback<BaseResponse<Void>>() {
                     @Override
-                    public void onBefore(aa request, int id) {
+                    public void onBefore(Request request, int id) {
                         mContext.showLoadingDialog();
                     }
 
@@ -169,7 +170,7 @@ public class MyAlbumListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToast(R.string.system_error);
                     }
@@ -206,12 +207,12 @@ public class MyAlbumListActivity extends BaseActivity {
                 Map params = new HashMap<>();
                 params.put("userId", AppManager.getInstance().getUserInfo().t_id);
                 params.put("photoId", String.valueOf(videoBean.t_id));
-                com.f.a.a.a_2.e()
-                        .a("https://app.sample.example/app/delMyPhoto.html")
-                        .a("param", JsonUtil.toJson(params))
-                        .a().b(new ResponseCallback<BaseResponse>() {
+                HttpClient.newRequest()
+                        .url("https://app.sample.example/app/delMyPhoto.html")
+                        .addParam("param", JsonUtil.toJson(params))
+                        .build().execute(new ResponseCallback<BaseResponse>() {
                     @Override
-                    public void onBefore(aa request, int id) {
+                    public void onBefore(Request request, int id) {
                         showLoadingDialog();
                     }
 
@@ -222,7 +223,7 @@ public class MyAlbumListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         ToastUtil.showToast(R.string.system_error);
                     }
@@ -252,7 +253,7 @@ public class MyAlbumListActivity extends BaseActivity {
                     // tapped position.
                     args.page = pageRequester.getPage();
                     args.position = position;
-                    args.api = pageRequester.getApi();
+                    args.api = pageRequester.getUrl();
                     args.list = adapter.getData();
                     args.userId = AppManager.getInstance().getUserInfo().t_id;
                     VideoPagerActivity.start(mContext, args);
@@ -267,22 +268,22 @@ public class MyAlbumListActivity extends BaseActivity {
         pageRequester = new PageRequester<VideoBean>() {
 
             @Override
-            public void onPageDataLoaded(List<VideoBean> list, boolean isRefresh) {
+            public void onData(List<VideoBean> list, boolean isRefresh) {
                 if(isFinishing()) return;
                 // Every loaded item gets the current user's t_handImg, replacing whatever the
                 // server sent.
                 for (VideoBean bean : list) {
                     bean.t_handImg = AppManager.getInstance().getUserInfo().t_handImg;
                 }
-                adapter.loadData(list, isRefresh);
+                adapter.setData(list, isRefresh);
             }
         };
-        pageRequester.setApi("https://app.sample.example/app/getMyAnnualAlbum.html");
+        pageRequester.setUrl("https://app.sample.example/app/getMyAnnualAlbum.html");
         pageRequester.setLoadingListener(new PageLoadingListener(mRefreshLayout));
-        // The same listener type is registered twice, and the casts pick the d_2 and b_2
-        // overloads.
-        mRefreshLayout.a((d_2) new RefreshLoadListener(pageRequester));
-        mRefreshLayout.a((b_2) new RefreshLoadListener(pageRequester));
+        // The same listener type is registered twice, and the casts pick the OnRefreshListener and
+        // OnLoadMoreListener setters.
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(pageRequester));
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(pageRequester));
     }
 
     @Override

@@ -16,17 +16,17 @@ import com.dornelio.chat.base.AppManager;
 import com.dornelio.chat.base.BaseActivity;
 import com.dornelio.chat.bean.CourseBean;
 import com.dornelio.chat.glide.RoundedCornersTransform;
-import com.dornelio.chat.paging.PageLoadingListener;
-import com.dornelio.chat.paging.PageRequester;
-import com.dornelio.chat.paging.RefreshLoadListener;
+import com.dornelio.chat.net.PageLoadingListener;
+import com.dornelio.chat.net.PageRequester;
+import com.dornelio.chat.net.RefreshLoadListener;
 import com.dornelio.chat.view.recycle.HeaderRecyclerAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.d.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class MyCourseActivity extends BaseActivity {
         HeaderRecyclerAdapter.ItemAdapterBase itemAdapter = new HeaderRecyclerAdapter.ItemAdapterBase<CourseBean>(R.layout.item_my_post_course, true) {
             @Override
             public RecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
-                return new RecycleViewHolder(RecycleViewHolder.createItemView(parent, viewType)) {
+                return new RecycleViewHolder(RecycleViewHolder.createView(parent, viewType)) {
                     @Override
                     public void bindData(RecycleViewHolder holder, Object o) {
                         // Final so the click listener opens the course bound to this row, not
@@ -70,18 +70,18 @@ public class MyCourseActivity extends BaseActivity {
                         // The price uses %s, so the gold value prints as is, e.g. 50 becomes
                         // "50金币".
                         Glide.with(MyCourseActivity.this.mContext).load(bean.t_curriculum_cover_img)
-                                .a(new Transformation[]{new g(), new RoundedCornersTransform(3)})
-                                .into((ImageView) holder.findView(R.id.content_iv));
-                        ((TextView) holder.findView(R.id.title_tv)).setText(bean.t_curriculum_title);
-                        ((TextView) holder.findView(R.id.describe_tv)).setText(bean.t_curriculum_describe);
-                        ((TextView) holder.findView(R.id.label_tv)).setText(bean.t_label_name);
-                        ((TextView) holder.findView(R.id.price_tv)).setText(String.format("%s金币", bean.t_curriculum_gold));
-                        ((LinearLayout) holder.findView(R.id.content_ll)).setOnClickListener(new View.OnClickListener() {
+                                .transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransform(3)})
+                                .into((ImageView) holder.getView(R.id.content_iv));
+                        ((TextView) holder.getView(R.id.title_tv)).setText(bean.t_curriculum_title);
+                        ((TextView) holder.getView(R.id.describe_tv)).setText(bean.t_curriculum_describe);
+                        ((TextView) holder.getView(R.id.label_tv)).setText(bean.t_label_name);
+                        ((TextView) holder.getView(R.id.price_tv)).setText(String.format("%s金币", bean.t_curriculum_gold));
+                        ((LinearLayout) holder.getView(R.id.content_ll)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Passes the same id that is sent as coverUserId for the list
                                 // request.
-                                CoursePlayActivity.start(MyCourseActivity.this.mContext, bean, AppManager.e().c().t_id, 4);
+                                CoursePlayActivity.start(MyCourseActivity.this.mContext, bean, AppManager.getInstance().getUserInfo().t_id, 4);
                             }
                         });
                     }
@@ -93,7 +93,7 @@ public class MyCourseActivity extends BaseActivity {
 
         requester = new PageRequester<CourseBean>() {
             @Override
-            public void onDataLoaded(List<CourseBean> list, boolean reset) {
+            public void onData(List<CourseBean> list, boolean reset) {
                 // Results arriving after the activity began finishing are dropped so no views of a
                 // closing screen are touched.
                 if (isFinishing()) return;
@@ -107,16 +107,16 @@ public class MyCourseActivity extends BaseActivity {
         requester.setUrl("https://app.example/app/getUserCurriculumList.html");
         requester.addParam("curriculum_type", 1);
         // Same id later passed to CoursePlayActivity when a row is clicked.
-        requester.addParam("coverUserId", AppManager.e().c().t_id);
+        requester.addParam("coverUserId", AppManager.getInstance().getUserInfo().t_id);
         requester.addParam("t_label_id", 0);
-        // The casts pick between the two overloads of a; each gets its own listener, both driving
+        // The casts pick between the two listener setters; each gets its own listener, both driving
         // the same requester.
-        refreshLayout.a((d_2) new RefreshLoadListener(requester));
-        refreshLayout.a((b_2) new RefreshLoadListener(requester));
-        refreshLayout.g(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(requester));
+        refreshLayout.setEnableAutoLoadMore(true);
         // The first page is requested as soon as the screen is set up.
-        requester.request();
-        // The empty view starts hidden; onDataLoaded is what shows it.
+        requester.refresh();
+        // The empty view starts hidden; onData is what shows it.
         emptyView.setVisibility(View.GONE);
     }
 }

@@ -15,8 +15,8 @@ public class MyCourseActivity_ViewBinding<T extends MyCourseActivity> implements
   public MyCourseActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentRv = Utils.a(source, R.id.content_rv, "field 'contentRv'", RecyclerView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.contentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'contentRv'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
   }
 

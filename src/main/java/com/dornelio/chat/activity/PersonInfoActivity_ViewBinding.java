@@ -21,7 +21,7 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
   public PersonInfoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.loadPb = Utils.a(source, R.id.load_pb, "field 'loadPb'", ProgressBar.class);
+    target.loadPb = Utils.findRequiredViewAsType(source, R.id.load_pb, "field 'loadPb'", ProgressBar.class);
     target.errorBtn = Utils.findRequiredView(source, R.id.error_btn, "field 'errorBtn'");
     backIvView = Utils.findRequiredView(source, R.id.back_iv, "method 'onClick'");
     backIvView.setOnClickListener(new DebouncingOnClickListener() {

@@ -82,9 +82,9 @@ public class SearchDataActivity extends BaseActivity {
             // the error is only printed and no fragment is added.
             Fragment fragment = cls.newInstance();
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content_fl, fragment)
-                    .e();
+                    .beginTransaction()
+                    .replace(R.id.content_fl, fragment)
+                    .commit();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

@@ -33,8 +33,8 @@ public class SearchDataActivity_ViewBinding<T extends SearchDataActivity> implem
         target.onViewClicked(v);
       }
     });
-    target.infoTv = Utils.a(source, R.id.info_tv, "field 'infoTv'", TextView.class);
-    target.searchEt = Utils.a(source, R.id.search_et, "field 'searchEt'", EditText.class);
+    target.infoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'infoTv'", TextView.class);
+    target.searchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchEt'", EditText.class);
     backFlView = Utils.findRequiredView(source, R.id.back_fl, "method 'onViewClicked'");
     backFlView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

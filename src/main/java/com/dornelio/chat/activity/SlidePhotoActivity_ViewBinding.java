@@ -21,8 +21,8 @@ public class SlidePhotoActivity_ViewBinding<T extends SlidePhotoActivity> implem
   public SlidePhotoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.contentVp = Utils.a(source, R.id.content_vp, "field 'contentVp'", ViewPager.class);
-    target.indexTv = Utils.a(source, R.id.index_tv, "field 'indexTv'", TextView.class);
+    target.contentVp = Utils.findRequiredViewAsType(source, R.id.content_vp, "field 'contentVp'", ViewPager.class);
+    target.indexTv = Utils.findRequiredViewAsType(source, R.id.index_tv, "field 'indexTv'", TextView.class);
     finishBtnView = Utils.findRequiredView(source, R.id.finish_btn, "method 'onClick'");
     // Clicks pass through DebouncingOnClickListener, so quick repeated taps reach onClick once.
     finishBtnView.setOnClickListener(new DebouncingOnClickListener() {

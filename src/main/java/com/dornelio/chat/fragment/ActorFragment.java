@@ -15,7 +15,7 @@ import com.dornelio.chat.activity.BigHouseUserActivity;
 import com.dornelio.chat.activity.PersonInfoActivity;
 import com.dornelio.chat.base.BaseFragment;
 import com.dornelio.chat.bean.GirlListBean;
-import com.dornelio.chat.image.ImageLoader;
+import com.dornelio.chat.helper.ImageLoader;
 import com.dornelio.chat.net.PageLoadingListener;
 import com.dornelio.chat.net.PageRequester;
 import com.dornelio.chat.net.RefreshLoadListener;
@@ -24,8 +24,8 @@ import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleGridDivider;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -74,10 +74,10 @@ public class ActorFragment extends BaseFragment {
 
         RecycleAdapter adapter = new RecycleAdapter(itemConfigs) {
             @Override
-            public void bindItem(RecycleViewHolder holder, Object data) {
+            public void convert(RecycleViewHolder holder, Object data) {
                 final GirlListBean bean = (GirlListBean) data;
-                ((TextView) holder.findView(R.id.name_tv)).setText(bean.t_nickName);
-                TextView statusTv = (TextView) holder.findView(R.id.status_tv);
+                ((TextView) holder.getView(R.id.name_tv)).setText(bean.t_nickName);
+                TextView statusTv = (TextView) holder.getView(R.id.status_tv);
                 // A live big room (status 1) overrides t_state with the free indicator and a fixed
                 // live label.
                 if (bean.big_room_status == 1) {
@@ -88,32 +88,32 @@ public class ActorFragment extends BaseFragment {
                     statusTv.setText(textRes[bean.t_state]);
                 }
 
-                ((TextView) holder.findView(R.id.age_tv)).setSelected(bean.t_sex == 1);
+                ((TextView) holder.getView(R.id.age_tv)).setSelected(bean.t_sex == 1);
 
                 if (bean.t_age > 0) {
-                    ((TextView) holder.findView(R.id.age_tv)).setVisibility(View.VISIBLE);
-                    ((TextView) holder.findView(R.id.age_tv)).setText(String.valueOf(bean.t_age));
+                    ((TextView) holder.getView(R.id.age_tv)).setVisibility(View.VISIBLE);
+                    ((TextView) holder.getView(R.id.age_tv)).setText(String.valueOf(bean.t_age));
                 } else
-                    ((TextView) holder.findView(R.id.age_tv)).setVisibility(View.GONE);
+                    ((TextView) holder.getView(R.id.age_tv)).setVisibility(View.GONE);
 
-                ((TextView) holder.findView(R.id.job_tv)).setVisibility(View.GONE);
+                ((TextView) holder.getView(R.id.job_tv)).setVisibility(View.GONE);
 
                 // The job view was set to GONE just above because recycled holders keep the
                 // previous item's visibility. Only the first comma-separated label is shown.
                 if (!TextUtils.isEmpty(bean.labels)) {
-                    ((TextView) holder.findView(R.id.job_tv)).setVisibility(View.VISIBLE);
-                    ((TextView) holder.findView(R.id.job_tv)).setText(bean.labels.split(",")[0]);
+                    ((TextView) holder.getView(R.id.job_tv)).setVisibility(View.VISIBLE);
+                    ((TextView) holder.getView(R.id.job_tv)).setText(bean.labels.split(",")[0]);
                 }
 
                 // When the cover is empty, no load happens and the image already in the recycled
                 // view stays.
                 String icon = bean.t_cover_img;
                 if (!TextUtils.isEmpty(icon))
-                    ImageLoader.load(mContext, icon, (ImageView) holder.findView(R.id.head_iv));
+                    ImageLoader.loadImage(mContext, icon, (ImageView) holder.getView(R.id.head_iv));
 
-                ((TextView) holder.findView(R.id.price_tv)).setText(String.format("%s%s", (int) bean.t_video_gold, getString(R.string.price)));
+                ((TextView) holder.getView(R.id.price_tv)).setText(String.format("%s%s", (int) bean.t_video_gold, getString(R.string.price)));
 
-                holder.findView(R.id.content_ll).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.content_ll).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -121,7 +121,7 @@ public class ActorFragment extends BaseFragment {
                         // tap does nothing.
                         if (bean.big_room_status == 1) {
                             if (bean.t_id > 0 && bean.t_room_id > 0) {
-                                // getUserIdString must be numeric, or parseInt throws. The
+                                // getUserId must be numeric, or parseInt throws. The
                                 // viewer's own room opens as host (from_type 1). Other rooms open
                                 // as audience, with the room and chat room ids attached.
                                 if (Integer.parseInt(mContext.getUserIdString()) == bean.t_id) {
@@ -144,7 +144,7 @@ public class ActorFragment extends BaseFragment {
                 });
 
                 // The info area always opens the profile, even for a live row.
-                holder.findView(R.id.info_ll).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.info_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PersonInfoActivity.start(mContext, bean.t_id);
@@ -154,7 +154,7 @@ public class ActorFragment extends BaseFragment {
         };
         PageRequester<GirlListBean> requester = new PageRequester<GirlListBean>() {
             @Override
-            public void onLoaded(List<GirlListBean> list, boolean success) {
+            public void onData(List<GirlListBean> list, boolean success) {
                 adapter.setData(list, success);
             }
         };
@@ -165,8 +165,8 @@ public class ActorFragment extends BaseFragment {
         requester.addParam("t_label_id", t_label_id);
         // One RefreshLoadListener instance is registered under each listener interface. Both
         // instances drive the same requester, so refresh and load-more share paging state.
-        refreshLayout.a((d_2) new RefreshLoadListener(requester));
-        refreshLayout.a((b_2) new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(requester));
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         contentRv.setNestedScrollingEnabled(false);
         contentRv.addItemDecoration(new RecycleGridDivider(DensityUtil.dp2px(getActivity(), 6.0F)));
@@ -174,7 +174,7 @@ public class ActorFragment extends BaseFragment {
         contentRv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         contentRv.setAdapter(adapter);
         // The first page is requested only after the adapter and loading listener are attached, so
-        // onLoaded always has somewhere to put the data.
-        requester.load();
+        // onData always has somewhere to put the data.
+        requester.refresh();
     }
 }

@@ -36,18 +36,18 @@ import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.d.a.g;
-import com.f.a.a.a_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.network.http.client.HttpClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.aa;
-import c.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 /**
  * Course store list with a header row. Each course row can be previewed, or bought for gold after
@@ -108,35 +108,35 @@ public class CourseStoreFragment extends BaseFragment {
             // Only the status-dependent views are set here, so a successful purchase can refresh
             // one row without rebinding the whole item.
             private void bindCourse(RecycleViewHolder holder, CourseBean bean) {
-                ((TextView) holder.findView(R.id.buy_tv)).setText(bean.getStatusText());
+                ((TextView) holder.getView(R.id.buy_tv)).setText(bean.getStatusText());
 
                 if (bean.t_curriculum_status == 1) {
-                    ((TextView) holder.findView(R.id.look_btn)).setText("观看视频");
+                    ((TextView) holder.getView(R.id.look_btn)).setText("观看视频");
                 } else {
-                    ((TextView) holder.findView(R.id.look_btn)).setText("免费试看");
+                    ((TextView) holder.getView(R.id.look_btn)).setText("免费试看");
                 }
 
                 int drawable = bean.t_curriculum_status == 1 ? R.drawable.course_buyed : R.drawable.course_buy;
-                ((TextView) holder.findView(R.id.buy_tv)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawable, 0);
+                ((TextView) holder.getView(R.id.buy_tv)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawable, 0);
 
-                holder.findView(R.id.buy_tv).setBackgroundResource(bean.t_curriculum_status == 1
+                holder.getView(R.id.buy_tv).setBackgroundResource(bean.t_curriculum_status == 1
                         ? R.drawable.corner3_solid_black3e : R.drawable.corner3_solid_red);
             }
 
             @Override
-            public RecycleViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-                final RecycleViewHolder holder = new RecycleViewHolder(RecycleViewHolder.create(parent, viewType)) {
+            public RecycleViewHolder createViewHolder(final ViewGroup parent, int viewType) {
+                final RecycleViewHolder holder = new RecycleViewHolder(RecycleViewHolder.createView(parent, viewType)) {
                     @Override
-                    public void bindItem(RecycleViewHolder holder, Object data) {
+                    public void bindData(RecycleViewHolder holder, Object data) {
                         final CourseBean bean = (CourseBean) data;
-                        ((RequestBuilder) Glide.with(mContext).load(bean.t_curriculum_cover_img).a(new Transformation[]{
-                                new g(), new RoundedCornersTransform(3)
-                        })).into((ImageView) holder.findView(R.id.content_iv));
+                        ((RequestBuilder) Glide.with(mContext).load(bean.t_curriculum_cover_img).transform(new Transformation[]{
+                                new CenterCrop(), new RoundedCornersTransform(3)
+                        })).into((ImageView) holder.getView(R.id.content_iv));
 
-                        ((TextView) holder.findView(R.id.title_tv)).setText(bean.t_curriculum_title);
-                        ((TextView) holder.findView(R.id.describe_tv)).setText(bean.t_curriculum_describe);
-                        ((TextView) holder.findView(R.id.label_tv)).setText(bean.t_label_name);
-                        ((TextView) holder.findView(R.id.price_tv)).setText(String.format("%s金币", bean.t_curriculum_gold));
+                        ((TextView) holder.getView(R.id.title_tv)).setText(bean.t_curriculum_title);
+                        ((TextView) holder.getView(R.id.describe_tv)).setText(bean.t_curriculum_describe);
+                        ((TextView) holder.getView(R.id.label_tv)).setText(bean.t_label_name);
+                        ((TextView) holder.getView(R.id.price_tv)).setText(String.format("%s金币", bean.t_curriculum_gold));
                         bindCourse(holder, bean);
                     }
                 };
@@ -144,19 +144,19 @@ public class CourseStoreFragment extends BaseFragment {
                 // Click listeners are attached once per holder, not per bind. The item is looked
                 // up by getDataPosition at click time, so a recycled holder acts on the row it
                 // currently shows.
-                holder.findView(R.id.look_btn).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.look_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CourseBean data = (CourseBean) getItems().get(holder.getDataPosition());
+                        CourseBean data = (CourseBean) getData().get(holder.getDataPosition());
                         CoursePlayActivity.start(mContext, data, 0, 1);
                     }
                 });
 
-                holder.findView(R.id.buy_tv).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.buy_tv).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        final CourseBean bean = (CourseBean) getItems().get(holder.getDataPosition());
+                        final CourseBean bean = (CourseBean) getData().get(holder.getDataPosition());
                         // An already bought course ignores taps on the buy button.
                         if (bean.t_curriculum_status == 1)
                             return;
@@ -174,11 +174,11 @@ public class CourseStoreFragment extends BaseFragment {
                                         param.put("coverConsumeUserId", 0);
                                         param.put("sale_type", 1);
                                         param.put("t_curriculum_id", bean.t_curriculum_id);
-                                        a_2.e().a("https://api.service.example/app/userBuyCurriculum.html").a("param",
-                                                JsonUtil.toJson(param)).a().b(new ResponseCallback() {
+                                        HttpClient.newRequest().url("https://api.service.example/app/userBuyCurriculum.html").addParam("param",
+                                                JsonUtil.toJson(param)).build().execute(new ResponseCallback() {
 
                                             @Override
-                                            public void onBefore(aa request, int id) {
+                                            public void onBefore(Request request, int id) {
                                                 // onBefore and onAfter skip the loading dialog once
                                                 // the activity is gone or finishing. The cast
                                                 // requires the host to be a BaseActivity.
@@ -208,19 +208,19 @@ public class CourseStoreFragment extends BaseFragment {
                                                 // rebound, without reloading the list.
                                                 if (response != null) {
                                                     if (response.m_istatus == 1) {
-                                                        ToastUtil.show("购买成功");
+                                                        ToastUtil.showToast("购买成功");
                                                         bean.t_curriculum_status = 1;
                                                         bindCourse(holder, bean);
                                                     } else
-                                                        ToastUtil.show(response.m_strMessage);
+                                                        ToastUtil.showToast(response.m_strMessage);
                                                 }
                                             }
 
                                             // Any transport failure shows a generic failure toast,
                                             // without checking the activity first.
                                             @Override
-                                            public void onError(e_2 call, Exception e, int id) {
-                                                ToastUtil.show("购买失败");
+                                            public void onError(Call call, Exception e, int id) {
+                                                ToastUtil.showToast("购买失败");
                                             }
                                         });
                                     }
@@ -239,14 +239,14 @@ public class CourseStoreFragment extends BaseFragment {
 
         requester = new PageRequester<CourseBean>() {
             @Override
-            public void onLoaded(List<CourseBean> list, boolean success) {
+            public void onData(List<CourseBean> list, boolean success) {
                 // Results that arrive after the activity is gone or finishing are dropped.
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
 
                 itemAdapter.setData(list, success);
                 // The empty view follows the item count after every load, including a failed one.
-                emptyLl.setVisibility(itemAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+                emptyLl.setVisibility(itemAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
         };
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
@@ -255,13 +255,13 @@ public class CourseStoreFragment extends BaseFragment {
         requester.addParam("coverUserId", 0);
         // The label id defaults to 0 when the intent lacks it.
         requester.addParam("t_label_id", getActivity().getIntent().getIntExtra("t_label_id", 0));
-        refreshLayout.a((d_2) new RefreshLoadListener(requester));
-        refreshLayout.a((b_2) new RefreshLoadListener(requester));
-        refreshLayout.g(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(requester));
+        refreshLayout.setEnableAutoLoadMore(true);
 
-        requester.load();
+        requester.refresh();
 
-        // The empty view stays hidden until the first onLoaded decides whether it should show.
+        // The empty view stays hidden until the first onData decides whether it should show.
         emptyLl.setVisibility(View.GONE);
     }
 }

@@ -30,7 +30,7 @@ import com.dornelio.chat.bean.LabelBean;
 import com.dornelio.chat.dialog.GiftDialog;
 import com.dornelio.chat.helper.ChatStarter;
 import com.dornelio.chat.helper.FollowResponseHandler;
-import com.dornelio.chat.helper.ResponseCallback;
+import com.dornelio.chat.net.ResponseCallback;
 import com.dornelio.chat.im.ChatLauncher;
 import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.util.ToastUtil;
@@ -274,7 +274,7 @@ public class CoverVideoFragment extends BaseFragment {
                 } else {
                     // Chat is refused when both users have the same t_sex value.
                     if (AppManager.getInstance().getUserInfo().t_sex == mActorInfoBean.t_sex) {
-                        ToastUtil.show(getActivity(), R.string.sex_can_not_communicate);
+                        ToastUtil.showToast(getActivity(), R.string.sex_can_not_communicate);
                     } else {
                         new ChatStarter(getActivity(), true, mActorId, null, null).start();
                     }
@@ -293,8 +293,8 @@ public class CoverVideoFragment extends BaseFragment {
 
 
     /**
-     * Requests the toggled follow state and sets the icon to it whenever the response arrives
-     * while the activity is still alive.
+     * Requests the toggled follow state and sets the icon to it only when the server confirms the
+     * follow while the activity is still alive; a failed follow leaves the icon as it was.
      */
     private void follow(final boolean followYet) {
         final boolean newState = !followYet;
@@ -305,8 +305,9 @@ public class CoverVideoFragment extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                refreshFollow(newState);
-
+                if (success) {
+                    refreshFollow(newState);
+                }
             }
         }.request(mActorId, newState);
     }
@@ -326,11 +327,11 @@ public class CoverVideoFragment extends BaseFragment {
         params.put("queryType", 0);
         HttpClient.newRequest()
                 .url("https://api.example/app/getAnchorPlayPage.html")
-                .addParam("param", JsonUtil.buildParam(params))
+                .addParam("param", JsonUtil.toJson(params))
                 .build()
-                .execute(new ResponseCallback() {
+                .execute(new ResponseCallback<BaseResponse<ActorPlayBean<LabelBean, InfoRoomBean>>>() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(BaseResponse<ActorPlayBean<LabelBean, InfoRoomBean>> response, int id) {
                         onData((BaseResponse<ActorPlayBean<LabelBean, InfoRoomBean>>) response, id);
                     }
 
@@ -365,11 +366,11 @@ public class CoverVideoFragment extends BaseFragment {
             params.put("coverUserId", mActorId);
             HttpClient.newRequest()
                     .url("https://api.example/app/getUserData.html")
-                    .addParam("param", JsonUtil.buildParam(params))
+                    .addParam("param", JsonUtil.toJson(params))
                     .build()
-                    .execute(new ResponseCallback() {
+                    .execute(new ResponseCallback<BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>>() {
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> response, int id) {
                             onData((BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>) response, id);
                         }
 

@@ -12,13 +12,13 @@ import com.dornelio.chat.R;
 import com.dornelio.chat.activity.VideoPagerActivity;
 import com.dornelio.chat.base.BaseFragment;
 import com.dornelio.chat.bean.VideoBean;
-import com.dornelio.chat.helper.PageLoadingListener;
-import com.dornelio.chat.helper.PageRequester;
-import com.dornelio.chat.helper.RefreshLoadListener;
+import com.dornelio.chat.net.PageLoadingListener;
+import com.dornelio.chat.net.PageRequester;
+import com.dornelio.chat.net.RefreshLoadListener;
 import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class FunctionVideoFragment extends BaseFragment {
         t_label_category_id = getActivity().getIntent().getIntExtra("t_label_category_id",t_label_category_id);
         requester = new PageRequester<VideoBean>() {
             @Override
-            public void onPageLoaded(List<VideoBean> list, boolean hasMore) {
+            public void onData(List<VideoBean> list, boolean hasMore) {
                 // Pages that arrive after the host activity is gone or finishing are dropped.
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
@@ -69,9 +69,9 @@ public class FunctionVideoFragment extends BaseFragment {
         requester.addParam("t_label_id",t_label_id);
         requester.addParam("queryType", type);
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) new RefreshLoadListener(requester));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) new RefreshLoadListener(requester));
-        refreshLayout.j();
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.autoRefresh();
 
         mAdapter = new RecycleAdapter(
                 new RecycleAdapter.ItemConfig(R.layout.item_home_video_first, VideoBean.class),
@@ -85,10 +85,10 @@ public class FunctionVideoFragment extends BaseFragment {
                 ((TextView) holder.getView(R.id.label_tv)).setVisibility(TextUtils.isEmpty(bean.t_label_name) ? View.GONE : View.VISIBLE);
                 ((TextView) holder.getView(R.id.nick_tv)).setText(("ID: " + (bean.t_user_id + 10000)));
 
-                ((i) com.bumptech.glide.c_2.a(mContext).a(bean.t_video_img)
-                        .a(new com.bumptech.glide.load.d.a.g())).a((ImageView) holder.getView(R.id.content_iv));
-                ((i) com.bumptech.glide.c_2.a(mContext).a(bean.t_handImg)
-                        .a(new com.bumptech.glide.load.d.a.i())).a((ImageView) holder.getView(R.id.head_iv));
+                ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_video_img)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())).into((ImageView) holder.getView(R.id.content_iv));
+                ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_handImg)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) holder.getView(R.id.head_iv));
 
                 // Holders are reused, so the lock and price are hidden first and shown again only
                 // for locked videos.
@@ -123,10 +123,10 @@ public class FunctionVideoFragment extends BaseFragment {
                 // The pager gets the same request params and the list loaded so far, so it opens
                 // at the tapped video.
                 args.params = requester.getParams();
-                args.videos = mAdapter.getData();
-                args.extras().put("t_label_category_id",t_label_category_id);
-                args.extras().put("t_label_id",t_label_id);
-                args.extras().put("queryType",type);
+                args.list = mAdapter.getData();
+                args.params.put("t_label_category_id",t_label_category_id);
+                args.params.put("t_label_id",t_label_id);
+                args.params.put("queryType",type);
                 VideoPagerActivity.start(getActivity(), args);
             }
         });

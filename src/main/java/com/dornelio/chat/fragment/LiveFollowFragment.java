@@ -23,19 +23,19 @@ import com.dornelio.chat.base.BaseFragment;
 import com.dornelio.chat.bean.BigRoomListBean;
 import com.dornelio.chat.bean.GirlListBean;
 import com.dornelio.chat.glide.RoundedCornersTransform;
-import com.dornelio.chat.image.ImageLoader;
-import com.dornelio.chat.paging.PageLoadingListener;
-import com.dornelio.chat.paging.PageRequester;
-import com.dornelio.chat.paging.RefreshLoadListener;
+import com.dornelio.chat.helper.ImageLoader;
+import com.dornelio.chat.net.PageLoadingListener;
+import com.dornelio.chat.net.PageRequester;
+import com.dornelio.chat.net.RefreshLoadListener;
 import com.dornelio.chat.util.DensityUtil;
 import com.dornelio.chat.view.recycle.HeaderRecyclerAdapter;
 import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleGridDivider;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.Transformation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -70,12 +70,12 @@ public class LiveFollowFragment extends BaseFragment {
                 // The lock icon shows only for a positive t_room_gold; zero or a negative value
                 // hides it.
                 holder.getView(R.id.lock_iv).setVisibility(bean.t_room_gold > 0 ? View.VISIBLE : View.GONE);
-                ((i) ((i) com.bumptech.glide.c_2.a(mContext).a(bean.t_cover_img)
-                        .a(R.drawable.default_back_small)).a(new m[]{new g(), new RoundedCornersTransform(5)}))
-                        .a((ImageView) holder.getView(R.id.content_iv));
-                ((i) ((i) com.bumptech.glide.c_2.a(mContext).a(bean.t_handImg)
-                        .a(R.drawable.default_head)).a(new com.bumptech.glide.load.d.a.i()))
-                        .a((ImageView) holder.getView(R.id.head_iv));
+                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_cover_img)
+                        .placeholder(R.drawable.default_back_small)).transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransform(5)}))
+                        .into((ImageView) holder.getView(R.id.content_iv));
+                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_handImg)
+                        .placeholder(R.drawable.default_head)).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                        .into((ImageView) holder.getView(R.id.head_iv));
                 ((TextView) holder.getView(R.id.number_tv)).setText(String.format("%s人", bean.viewerCount));
                 ((TextView) holder.getView(R.id.status_tv)).setText(bean.t_is_debut == 0 ? "休息" : "直播");
                 // A t_is_debut of 0 means resting with a white dot; any other value counts as live
@@ -92,12 +92,12 @@ public class LiveFollowFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, Object item, int position) {
                 BigRoomListBean bean = (BigRoomListBean) item;
-                // getUserIdStr must parse as an int, or parseInt throws NumberFormatException
+                // getUserId must parse as an int, or parseInt throws NumberFormatException
                 // inside the click handler.
-                if (Integer.parseInt(mContext.getUserIdStr()) == bean.t_user_id) {
+                if (Integer.parseInt(mContext.getUserIdString()) == bean.t_user_id) {
                     Intent intent = new Intent(mContext, BigHouseActivity.class);
                     intent.putExtra("from_type", 1);
-                    intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdStr()));
+                    intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdString()));
                     mContext.startActivity(intent);
                 } else {
                     intoLive(bean);
@@ -106,7 +106,7 @@ public class LiveFollowFragment extends BaseFragment {
         });
         PageRequester<BigRoomListBean> requesterBigRoom = new PageRequester<BigRoomListBean>() {
             @Override
-            public void onSuccess(List<BigRoomListBean> list, boolean isRefresh) {
+            public void onData(List<BigRoomListBean> list, boolean isRefresh) {
                 // A page can arrive after the activity has gone, so the result is dropped rather
                 // than touching views that may be torn down.
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -124,16 +124,16 @@ public class LiveFollowFragment extends BaseFragment {
                 }
             }
         };
-        requesterBigRoom.setApi("https://server.example/app/getBigRoomList.html");
-        requesterBigRoom.setParam("t_label_id", 0);
-        requesterBigRoom.setParam("live_type", 1);
-        requesterBigRoom.setOnPageDataListener(new PageLoadingListener(refreshLayout));
+        requesterBigRoom.setUrl("https://server.example/app/getBigRoomList.html");
+        requesterBigRoom.addParam("t_label_id", 0);
+        requesterBigRoom.addParam("live_type", 1);
+        requesterBigRoom.setLoadingListener(new PageLoadingListener(refreshLayout));
         layoutManager = new GridLayoutManager(mContext, 2);
         // The same RefreshLoadListener is registered under both listener types, so both kinds of
         // refreshLayout callback drive requesterBigRoom.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) new RefreshLoadListener(requesterBigRoom));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) new RefreshLoadListener(requesterBigRoom));
-        refreshLayout.j();
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requesterBigRoom));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requesterBigRoom));
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -158,7 +158,7 @@ public class LiveFollowFragment extends BaseFragment {
             if (recycleGridDivider != null) {
                 videoRv.removeItemDecoration(recycleGridDivider);
             }
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(true);
             videoRv.setLayoutManager(layoutManager);
             videoRv.setAdapter(absRecycleAdapter);
         }
@@ -176,10 +176,10 @@ public class LiveFollowFragment extends BaseFragment {
             final int[] stateTexts = new int[]{R.string.free, R.string.busy, R.string.rest};
             HeaderRecyclerAdapter.ItemAdapterBase itemAdapter = new HeaderRecyclerAdapter.ItemAdapterBase(R.layout.item_girl_recycler_grid_layout) {
                 @Override
-                public RecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-                    return new RecycleViewHolder(RecycleViewHolder.inflate(parent, viewType)) {
+                public RecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+                    return new RecycleViewHolder(RecycleViewHolder.createView(parent, viewType)) {
                         @Override
-                        public void bind(RecycleViewHolder holder, Object item) {
+                        public void bindData(RecycleViewHolder holder, Object item) {
                             final GirlListBean bean = (GirlListBean) item;
                             ((TextView) holder.getView(R.id.name_tv)).setText(bean.t_nickName);
                             TextView statusLabel = (TextView) holder.getView(R.id.status_tv);
@@ -215,10 +215,10 @@ public class LiveFollowFragment extends BaseFragment {
                                         // A live actor with a non-positive t_id or t_room_id makes
                                         // the click do nothing.
                                         if (bean.t_id > 0 && bean.t_room_id > 0) {
-                                            if (Integer.parseInt(mContext.getUserIdStr()) == bean.t_id) {
+                                            if (Integer.parseInt(mContext.getUserIdString()) == bean.t_id) {
                                                 Intent intent = new Intent(mContext, BigHouseActivity.class);
                                                 intent.putExtra("from_type", 1);
-                                                intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdStr()));
+                                                intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdString()));
                                                 mContext.startActivity(intent);
                                             } else {
                                                 Intent intent = new Intent(mContext, BigHouseUserActivity.class);
@@ -249,17 +249,17 @@ public class LiveFollowFragment extends BaseFragment {
             // below depends on this.
             listTypeAdapter = new HeaderRecyclerAdapter(new HeaderRecyclerAdapter.ItemAdapterBase(R.layout.item_live_follow_head) {
                 @Override
-                public RecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-                    return new RecycleViewHolder(RecycleViewHolder.inflate(parent, viewType));
+                public RecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+                    return new RecycleViewHolder(RecycleViewHolder.createView(parent, viewType));
                 }
             }, itemAdapter);
             requesterActor = new PageRequester<GirlListBean>() {
                 @Override
-                public void onSuccess(List<GirlListBean> list, boolean isRefresh) {
-                    itemAdapter.setItems(list, isRefresh);
+                public void onData(List<GirlListBean> list, boolean isRefresh) {
+                    itemAdapter.setData(list, isRefresh);
                 }
             };
-            requesterActor.setApi("https://server.example/app/getVideoHomePageList.html");
+            requesterActor.setUrl("https://server.example/app/getVideoHomePageList.html");
             gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             // the header takes the full row
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -279,7 +279,7 @@ public class LiveFollowFragment extends BaseFragment {
             videoRv.addItemDecoration(recycleGridDivider);
             videoRv.setLayoutManager(gridLayoutManager);
             videoRv.setAdapter(listTypeAdapter);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         requesterActor.refresh();
     }

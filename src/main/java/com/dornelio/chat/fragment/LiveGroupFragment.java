@@ -18,7 +18,7 @@ import com.dornelio.chat.view.tab.TabAdapter;
 import com.dornelio.chat.view.tab.TabBuilder;
 import com.dornelio.chat.view.tab.TabItem;
 import com.dornelio.chat.view.tab.TabLayoutBinder;
-import com.dornelio.chat.view.tab.TabPagerLayout;
+import com.dornelio.chat.view.tab.TabLabelLayout;
 
 public class LiveGroupFragment extends BaseFragment {
     ViewPager mContentVp;
@@ -50,7 +50,7 @@ public class LiveGroupFragment extends BaseFragment {
         });
 
         // The live button starts hidden and appears only for user role 1. It opens the user's own
-        // room as host, and getUserIdStr must parse as an int.
+        // room as host, and getUserId must parse as an int.
         TextView liveTv = (TextView) findViewById(R.id.live_tv);
         liveTv.setVisibility(View.GONE);
         if (mContext.getUserRole() == 1) {
@@ -60,14 +60,14 @@ public class LiveGroupFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, BigHouseActivity.class);
                     intent.putExtra("from_type", 1);
-                    intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdStr()));
+                    intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdString()));
                     startActivity(intent);
                 }
             });
         }
 
         mContentVp = (ViewPager) findViewById(R.id.content_vp);
-        TabPagerLayout tabLayout = (TabPagerLayout) findViewById(R.id.category_rg);
+        TabLabelLayout tabLayout = (TabLabelLayout) findViewById(R.id.category_rg);
         tabLayout.setDivider(R.drawable.divider_39);
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), mContentVp);
         // Tab order is follow, recommend, class, with live_type 1 to 3. The delayed reset below
@@ -82,7 +82,7 @@ public class LiveGroupFragment extends BaseFragment {
     @Override
     protected void showChanged(boolean isShow) {
         // returns to the second tab after a short delay
-        if (!isSelected && mContentVp.getAdapter() != null && mContentVp.getCurrentItem() != 1) {
+        if (!isShow && mContentVp.getAdapter() != null && mContentVp.getCurrentItem() != 1) {
             // The jump back is delayed 300 ms.
             mContentVp.postDelayed(runnable, 300);
         } else {

@@ -9,7 +9,7 @@ import com.dornelio.chat.view.tab.TabAdapter;
 import com.dornelio.chat.view.tab.TabBuilder;
 import com.dornelio.chat.view.tab.TabItem;
 import com.dornelio.chat.view.tab.TabLayoutBinder;
-import com.dornelio.chat.view.tab.TabPagerLayout;
+import com.dornelio.chat.view.tab.TabLabelLayout;
 
 public class MessageGroupFragment extends BaseFragment {
     ViewPager mContentVp;
@@ -18,7 +18,7 @@ public class MessageGroupFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mContentVp = (ViewPager) findViewById(R.id.content_vp);
-        TabPagerLayout tabLayout = (TabPagerLayout) findViewById(R.id.category_rg);
+        TabLabelLayout tabLayout = (TabLabelLayout) findViewById(R.id.category_rg);
         tabLayout.setDivider(R.drawable.divider_39);
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), mContentVp);
         // Tab order is random, messages, chat. Index 1, the messages tab, is the one the delayed

@@ -29,7 +29,7 @@ import com.dornelio.chat.view.recycle.HeaderRecyclerAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.d.a.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class MyCourseFragment extends BaseFragment {
                 if(callback != null){
                     // The callback receives the live selection map, which this fragment keeps
                     // mutating until it finishes.
-                    callback.execute(sparseArray);
+                    callback.onResult(sparseArray);
                 }
                 // Result code 1000 is set even when no callback is registered.
                 getActivity().setResult(1000);
@@ -121,15 +121,15 @@ public class MyCourseFragment extends BaseFragment {
             }
 
             @Override
-            public RecycleViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+            public RecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
                 final RecycleViewHolder viewHolder = new RecycleViewHolder(RecycleViewHolder.createView(parent, viewType)) {
 
                     @Override
-                    public void onBind(RecycleViewHolder holder, Object itemData) {
+                    public void bindData(RecycleViewHolder holder, Object itemData) {
                         CourseBean item = ((CourseBean) itemData);
 
                         RequestBuilder requestBuilder = Glide.with(mContext).load(item.t_curriculum_cover_img)
-                                .transform(new g(), new RoundedCornersTransform(3));
+                                .transform(new CenterCrop(), new RoundedCornersTransform(3));
                         requestBuilder.into((ImageView) holder.getView(R.id.content_iv));
 
                         ((TextView) holder.getView(R.id.title_tv)).setText(item.t_curriculum_title);
@@ -173,7 +173,7 @@ public class MyCourseFragment extends BaseFragment {
 
         requester = new PageRequester<CourseBean>() {
             @Override
-            public void onSuccess(List<CourseBean> data, boolean isRefresh) {
+            public void onData(List<CourseBean> data, boolean isRefresh) {
                 // Results that arrive after the activity is finishing are dropped, so no views are
                 // touched once it is leaving.
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -193,22 +193,22 @@ public class MyCourseFragment extends BaseFragment {
                 }
                 adapter.setData(data, isRefresh);
                 // The empty view follows the adapter's total data, not just this page.
-                emptyLl.setVisibility(adapter.getDataSize() > 0 ? View.GONE : View.VISIBLE);
+                emptyLl.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
         };
-        requester.setOnPageDataListener(new PageLoadingListener(refreshLayout));
+        requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         requester.setUrl("https://app.example/app/getUserCurriculumList.html");
-        requester.setParam("curriculum_type", 2);
-        requester.setParam("coverUserId", 0);
-        requester.setParam("t_label_id", getActivity().getIntent().getIntExtra("t_label_id", 0));
+        requester.addParam("curriculum_type", 2);
+        requester.addParam("coverUserId", 0);
+        requester.addParam("t_label_id", getActivity().getIntent().getIntExtra("t_label_id", 0));
 
-        // The listener implements both listener types, so the overload is picked by cast
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) new RefreshLoadListener(requester));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) new RefreshLoadListener(requester));
-        refreshLayout.g(true);
+        // The listener implements both listener types, so the setter is picked by cast
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        refreshLayout.setEnableAutoLoadMore(true);
 
         requester.refresh();
-        // Hides the empty view while the first load runs; onSuccess decides its final state.
+        // Hides the empty view while the first load runs; onData decides its final state.
         emptyLl.setVisibility(View.GONE);
     }
 

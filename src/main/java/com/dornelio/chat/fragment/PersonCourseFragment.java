@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.aa;
-import c.e_2;
+import okhttp3.Request;
+import okhttp3.Call;
 
 import com.dornelio.chat.R;
 import com.dornelio.chat.activity.CoursePlayActivity;
@@ -36,7 +36,7 @@ import com.dornelio.chat.util.ToastUtil;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
-import com.f.a.a.a_2;
+import com.network.http.client.HttpClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
@@ -85,10 +85,10 @@ public class PersonCourseFragment extends BaseFragment {
         // extra yields coverUserId 0.
         mActorId = getActivity().getIntent().getIntExtra("actor_id", mActorId);
         // The loaded pages go straight to the adapter. That is why the adapter must exist before
-        // request() runs at the end.
+        // refresh() runs at the end.
         requester = new PageRequester<CourseBean>() {
             @Override
-            public void onDataLoaded(List<CourseBean> data, boolean isRefresh) {
+            public void onData(List<CourseBean> data, boolean isRefresh) {
                 adapter.setData(data, isRefresh);
             }
         };
@@ -99,11 +99,11 @@ public class PersonCourseFragment extends BaseFragment {
         requester.addParam("t_label_id", 0);
         requester.addParam("curriculum_type", 1);
         requester.addParam("coverUserId", mActorId);
-        refreshLayout.b(false);
-        // The same listener instance is registered twice. The casts pick which overload receives
+        refreshLayout.setEnableRefresh(false);
+        // The same listener instance is registered twice. The casts pick which setter receives
         // it, so one requester serves both registrations.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) new RefreshLoadListener(requester));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
         contentRv.setLayoutManager(new LinearLayoutManager(mContext));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getActivity().getDrawable(R.drawable.divider5_gray));
@@ -114,7 +114,7 @@ public class PersonCourseFragment extends BaseFragment {
                 CourseBean bean = (CourseBean) o;
                 Glide.with(mContext)
                         .load(bean.t_curriculum_cover_img)
-                        .a(new com.bumptech.glide.load.d.a.g(), new RoundedCornersTransform(3))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransform(3))
                         .into(((ImageView) holder.getView(R.id.content_iv)));
                 ((TextView) holder.getView(R.id.title_tv)).setText(bean.t_curriculum_title);
                 ((TextView) holder.getView(R.id.describe_tv)).setText(bean.t_curriculum_describe);
@@ -139,7 +139,7 @@ public class PersonCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void addListeners(RecycleViewHolder holder) {
+            public void setViewHolder(RecycleViewHolder holder) {
                 holder.getView(R.id.look_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -166,10 +166,10 @@ public class PersonCourseFragment extends BaseFragment {
                                 param.put("coverConsumeUserId", mActorId);
                                 param.put("sale_type", 4);
                                 param.put("t_curriculum_id", item.t_curriculum_id);
-                                a_2.e().a("https://app.chatservice.example/app/userBuyCurriculum.html")
-                                        .a("param", JsonUtil.toJson(param))
-                                        .a()
-                                        .b(new ResponseCallback<BaseResponse>() {
+                                HttpClient.newRequest().url("https://app.chatservice.example/app/userBuyCurriculum.html")
+                                        .addParam("param", JsonUtil.toJson(param))
+                                        .build()
+                                        .execute(new ResponseCallback<BaseResponse>() {
                                             @Override
                                             public void onResponse(BaseResponse response, int id) {
                                                 // A response that arrives after the activity is gone
@@ -181,20 +181,20 @@ public class PersonCourseFragment extends BaseFragment {
                                                 // nothing.
                                                 if (response != null) {
                                                     if (response.m_istatus == 1) {
-                                                        ToastUtil.show("购买成功");
+                                                        ToastUtil.showToast("购买成功");
                                                         // The status is set on the item taken from getData()
                                                         // and this holder is repainted directly. No page is
                                                         // requested again.
                                                         item.t_curriculum_status = 1;
                                                         updateBuyStatus(holder, item);
                                                     } else {
-                                                        ToastUtil.show(response.m_strMessage);
+                                                        ToastUtil.showToast(response.m_strMessage);
                                                     }
                                                 }
                                             }
 
                                             @Override
-                                            public void onBefore(aa request, int id) {
+                                            public void onBefore(Request request, int id) {
                                                 if (getActivity() != null && !getActivity().isFinishing())
                                                     ((BaseActivity) getActivity()).showLoadingDialog();
                                             }
@@ -206,8 +206,8 @@ public class PersonCourseFragment extends BaseFragment {
                                             }
 
                                             @Override
-                                            public void onError(e_2 call, Exception e, int id) {
-                                                ToastUtil.show("购买失败");
+                                            public void onError(Call call, Exception e, int id) {
+                                                ToastUtil.showToast("购买失败");
                                             }
                                         });
                             }
@@ -217,8 +217,8 @@ public class PersonCourseFragment extends BaseFragment {
             }
         };
         contentRv.setAdapter(adapter);
-        // This comes last because onDataLoaded dereferences the adapter and the refresh layout
+        // This comes last because onData dereferences the adapter and the refresh layout
         // must already have its listeners.
-        requester.request();
+        requester.refresh();
     }
 }

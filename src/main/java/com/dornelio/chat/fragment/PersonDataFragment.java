@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.e_2;
+import okhttp3.Call;
 
 import com.dornelio.chat.R;
 import com.dornelio.chat.adapter.CommentAdapter;
@@ -33,6 +33,7 @@ import com.dornelio.chat.bean.InfoRoomBean;
 import com.dornelio.chat.bean.LabelBean;
 import com.dornelio.chat.net.ResponseCallback;
 import com.dornelio.chat.util.JsonUtil;
+import com.network.http.client.HttpClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,10 +135,10 @@ public class PersonDataFragment extends BaseFragment {
             Map<String, Object> param = new HashMap<>();
             param.put("userId", AppManager.getInstance().getUserInfo().t_id);
             param.put("coverUserId", otherId);
-            com.f.a.a.a_2.e().a("https://app.chatservice.example/app/getUserData.html")
-                    .a("param", JsonUtil.toJson(param))
-                    .a()
-                    .b(new ResponseCallback<BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>>() {
+            HttpClient.newRequest().url("https://app.chatservice.example/app/getUserData.html")
+                    .addParam("param", JsonUtil.toJson(param))
+                    .build()
+                    .execute(new ResponseCallback<BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>>() {
                         @Override
                         public void onResponse(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> response, int id) {
                             handleUserData(response, id);
@@ -161,10 +162,10 @@ public class PersonDataFragment extends BaseFragment {
         Map<String, Object> param = new HashMap<>();
         // Here "userId" is the viewed user, while in getData it is the signed-in user.
         param.put("userId", otherId);
-        com.f.a.a.a_2.e().a("https://app.chatservice.example/app/getEvaluationList.html")
-                .a("param", JsonUtil.toJson(param))
-                .a()
-                .b(new ResponseCallback<BaseListResponse<CommentBean>>() {
+        HttpClient.newRequest().url("https://app.chatservice.example/app/getEvaluationList.html")
+                .addParam("param", JsonUtil.toJson(param))
+                .build()
+                .execute(new ResponseCallback<BaseListResponse<CommentBean>>() {
                     @Override
                     public void onResponse(BaseListResponse<CommentBean> response, int id) {
                         handleComments(response, id);
@@ -199,7 +200,7 @@ public class PersonDataFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // The base handling runs first. The placeholder only appears if the
                         // activity is still alive.
                         super.onError(call, e, id);

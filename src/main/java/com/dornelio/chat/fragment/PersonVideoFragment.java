@@ -16,10 +16,10 @@ import com.dornelio.chat.R;
 import com.dornelio.chat.activity.VideoPagerActivity;
 import com.dornelio.chat.base.BaseFragment;
 import com.dornelio.chat.bean.VideoBean;
-import com.dornelio.chat.paging.PageRequester;
-import com.dornelio.chat.paging.RefreshHandler;
-import com.dornelio.chat.paging.RefreshLoadingListener;
-import com.dornelio.chat.view.recycle.AbsRecycleAdapter;
+import com.dornelio.chat.net.PageRequester;
+import com.dornelio.chat.net.RefreshLoadListener;
+import com.dornelio.chat.net.PageLoadingListener;
+import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
@@ -41,7 +41,7 @@ public class PersonVideoFragment extends BaseFragment {
     int fileType;
     int mActorId;
     PageRequester<VideoBean> requester;
-    AbsRecycleAdapter adapter;
+    RecycleAdapter adapter;
 
     @Override
     protected int initLayout() {
@@ -80,21 +80,21 @@ public class PersonVideoFragment extends BaseFragment {
                 adapter.setData(data, hasMore);
             }
         };
-        requester.setLoadingListener(new RefreshLoadingListener(refreshLayout));
+        requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         requester.setUrl("https://app.videochat.example/app/getAlbumList.html");
         // These two params must match the ones toIntent puts into the pager args, or the pager
         // pages a different list.
         requester.addParam("fileType", fileType);
         requester.addParam("coverUserId", mActorId);
-        refreshLayout.b(false);
-        // The same requester gets two handlers. Each cast picks a different overload of a.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) new RefreshHandler(requester));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) new RefreshHandler(requester));
+        refreshLayout.setEnableRefresh(false);
+        // The same requester gets two handlers. Each cast picks a different listener setter.
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         contentRv.setLayoutManager(layoutManager);
-        adapter = new AbsRecycleAdapter(new AbsRecycleAdapter.ItemConfig(R.layout.item_actor_video_album, VideoBean.class)) {
+        adapter = new RecycleAdapter(new RecycleAdapter.ItemConfig(R.layout.item_actor_video_album, VideoBean.class)) {
             @Override
-            public void onBindItem(RecycleViewHolder viewHolder, Object item) {
+            public void convert(RecycleViewHolder viewHolder, Object item) {
                 VideoBean videoBean = (VideoBean) item;
                 viewHolder.getView(R.id.lock_iv).setVisibility(videoBean.isLock() ? View.VISIBLE : View.GONE);
                 // A file type of 0 loads t_addres_url itself. Any other type loads t_video_img.
@@ -113,7 +113,7 @@ public class PersonVideoFragment extends BaseFragment {
         });
         contentRv.setAdapter(adapter);
         // Runs last, because onData writes into the adapter created above.
-        requester.load();
+        requester.refresh();
     }
 
     private void toIntent(List<VideoBean> beans,int position) {
@@ -122,8 +122,8 @@ public class PersonVideoFragment extends BaseFragment {
         // The pager resumes from the requester's current page instead of reloading from the first.
         args.page = requester.getPage();
         args.list = beans;
-        args.getParams().put("fileType", fileType);
-        args.getParams().put("coverUserId", mActorId);
+        args.params.put("fileType", fileType);
+        args.params.put("coverUserId", mActorId);
         VideoPagerActivity.start(getActivity(), args);
     }
 }

@@ -16,12 +16,12 @@ import com.dornelio.chat.activity.SearchDataActivity;
 import com.dornelio.chat.base.AppManager;
 import com.dornelio.chat.base.BaseFragment;
 import com.dornelio.chat.bean.BigRoomListBean;
-import com.dornelio.chat.listener.ResultListener;
-import com.dornelio.chat.paging.PageRequester;
-import com.dornelio.chat.paging.RefreshHandler;
-import com.dornelio.chat.paging.RefreshLoadingListener;
-import com.dornelio.chat.transform.RoundCornerTransform;
-import com.dornelio.chat.view.recycle.AbsRecycleAdapter;
+import com.dornelio.chat.listener.Callback;
+import com.dornelio.chat.net.PageRequester;
+import com.dornelio.chat.net.RefreshLoadListener;
+import com.dornelio.chat.net.PageLoadingListener;
+import com.dornelio.chat.glide.RoundedCornersTransform;
+import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
@@ -52,9 +52,9 @@ public class SearchLiveFragment extends BaseFragment{
             t_label_id = getActivity().getIntent().getIntExtra("t_label_id", t_label_id);
             t_label_category_id = getActivity().getIntent().getIntExtra("t_label_category_id", t_label_category_id);
         }
-        final AbsRecycleAdapter adapter = new AbsRecycleAdapter(new AbsRecycleAdapter.ItemConfig(R.layout.item_big_house_recycler_layout, BigRoomListBean.class)) {
+        final RecycleAdapter adapter = new RecycleAdapter(new RecycleAdapter.ItemConfig(R.layout.item_big_house_recycler_layout, BigRoomListBean.class)) {
             @Override
-            public void onBindItem(RecycleViewHolder viewHolder, Object item) {
+            public void convert(RecycleViewHolder viewHolder, Object item) {
                 BigRoomListBean bigRoom = (BigRoomListBean) item;
                 ((TextView) viewHolder.getView(R.id.nick_tv)).setText(bigRoom.t_nickName);
                 ((ImageView)viewHolder.getView(R.id.content_iv)).setImageResource(0);
@@ -64,12 +64,12 @@ public class SearchLiveFragment extends BaseFragment{
                 // The lock shows only when the room costs gold (t_room_gold > 0).
                 viewHolder.getView(R.id.lock_iv).setVisibility(bigRoom.t_room_gold > 0 ? View.VISIBLE : View.GONE);
                 Glide.with(mContext).load(bigRoom.t_cover_img)
-                        .a(R.drawable.default_back_small)
-                        .transform(new CenterCrop(), new RoundCornerTransform(5))
+                        .placeholder(R.drawable.default_back_small)
+                        .transform(new CenterCrop(), new RoundedCornersTransform(5))
                         .into((ImageView) viewHolder.getView(R.id.content_iv));
                 Glide.with(mContext)
                         .load(bigRoom.t_handImg)
-                        .a(R.drawable.default_head)
+                        .placeholder(R.drawable.default_head)
                         .transform(new CircleCrop())
                         .into((ImageView) viewHolder.getView(R.id.head_iv));
                 ((TextView) viewHolder.getView(R.id.number_tv)).setText(String.format("%s人", bigRoom.viewerCount));
@@ -91,8 +91,8 @@ public class SearchLiveFragment extends BaseFragment{
                 if (AppManager.getInstance().getUserInfo().t_id == bigRoom.t_user_id) {
                     Intent intent = new Intent(mContext, BigHouseActivity.class);
                     intent.putExtra("from_type", 1); // 0,别人的直播间 1.自己的直播间
-                    // parseInt throws if getUserId() is not numeric.
-                    intent.putExtra("actor_id", Integer.parseInt(mContext.getUserId()));//当前登录用户id
+                    // parseInt throws if getUserIdString() is not numeric.
+                    intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdString()));//当前登录用户id
                     mContext.startActivity(intent);
                 } else {
                     intoLive(bigRoom);
@@ -122,20 +122,20 @@ public class SearchLiveFragment extends BaseFragment{
         requester.addParam("t_label_category_id", t_label_category_id);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.content_rv);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        // The same requester gets two handlers. Each cast picks a different overload of a.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) new RefreshHandler(requester));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) new RefreshHandler(requester));
-        requester.setLoadingListener(new RefreshLoadingListener(refreshLayout));
+        // The same requester gets two handlers. Each cast picks a different listener setter.
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.setAdapter(adapter);
 
-        ((SearchDataActivity) getActivity()).setSearchListener(new ResultListener<String>() {
+        ((SearchDataActivity) getActivity()).setSearchListener(new Callback<String>() {
             @Override
             public void onResult(String result) {
                 ((SearchDataActivity) getActivity()).getInfoTv().setText(null);
                 // Every later request carries the latest search text.
                 requester.addParam("queryString", result);
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         });
 

@@ -23,13 +23,13 @@ import com.dornelio.chat.activity.VideoPagerActivity;
 import com.dornelio.chat.base.BaseFragment;
 import com.dornelio.chat.bean.GirlListBean;
 import com.dornelio.chat.bean.VideoBean;
-import com.dornelio.chat.helper.ImageLoadHelper;
-import com.dornelio.chat.paging.PageRequester;
-import com.dornelio.chat.paging.RefreshHandler;
-import com.dornelio.chat.paging.RefreshLoadingListener;
+import com.dornelio.chat.helper.ImageLoader;
+import com.dornelio.chat.net.PageRequester;
+import com.dornelio.chat.net.RefreshLoadListener;
+import com.dornelio.chat.net.PageLoadingListener;
 import com.dornelio.chat.util.DensityUtil;
-import com.dornelio.chat.view.recycle.AbsRecycleAdapter;
-import com.dornelio.chat.view.recycle.ListTypeAdapter;
+import com.dornelio.chat.view.recycle.RecycleAdapter;
+import com.dornelio.chat.view.recycle.HeaderRecyclerAdapter;
 import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleGridDivider;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
@@ -56,8 +56,8 @@ public class VideoFollowFragment extends BaseFragment {
     private RecycleGridDivider recycleGridDivider;
     private PageRequester<GirlListBean> requesterActor;
     private GridLayoutManager gridLayoutManager;
-    private ListTypeAdapter listTypeAdapter;
-    private AbsRecycleAdapter absRecycleAdapter;
+    private HeaderRecyclerAdapter listTypeAdapter;
+    private RecycleAdapter absRecycleAdapter;
 
     @Override
     protected int initLayout() {
@@ -81,9 +81,9 @@ public class VideoFollowFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Holders are reused, so every view's visibility is set on each bind.
-        absRecycleAdapter = new AbsRecycleAdapter(new AbsRecycleAdapter.ItemConfig(R.layout.item_home_video_recycler_layout, VideoBean.class)) {
+        absRecycleAdapter = new RecycleAdapter(new RecycleAdapter.ItemConfig(R.layout.item_home_video_recycler_layout, VideoBean.class)) {
             @Override
-            public void onBindItem(RecycleViewHolder viewHolder, Object adapterItem) {
+            public void convert(RecycleViewHolder viewHolder, Object adapterItem) {
                 VideoBean videoBean = (VideoBean) adapterItem;
                 ((TextView) viewHolder.getView(R.id.title_tv)).setText(videoBean.t_title);
                 ((TextView) viewHolder.getView(R.id.label_tv)).setText(videoBean.t_label_name);
@@ -136,7 +136,7 @@ public class VideoFollowFragment extends BaseFragment {
         // These params must match the ones put into the pager args on click.
         requester.addParam("t_label_id", 0);
         requester.addParam("queryType", -1);
-        requester.setLoadingListener(new RefreshLoadingListener(refreshLayout));
+        requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         absRecycleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, Object data, int position) {
@@ -146,19 +146,19 @@ public class VideoFollowFragment extends BaseFragment {
                 // The pager gets the loaded list and the current page so it can continue the same
                 // query.
                 args.list = absRecycleAdapter.getData();
-                args.getParams().put("t_label_id", 0);
-                args.getParams().put("queryType", -1);
+                args.params.put("t_label_id", 0);
+                args.params.put("queryType", -1);
                 // queryParam is sent explicitly as null, matching the unfiltered list.
-                args.getParams().put("queryParam", null);
+                args.params.put("queryParam", null);
                 VideoPagerActivity.start(getActivity(), args);
             }
         });
         // Not attached yet. setContentRv applies it only when videos arrive.
         layoutManager = new GridLayoutManager(mContext, 2);
-        // The same requester gets two handlers. Each cast picks a different overload of a.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) new RefreshHandler(requester));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) new RefreshHandler(requester));
-        refreshLayout.j();
+        // The same requester gets two handlers. Each cast picks a different listener setter.
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.autoRefresh();
     }
 
     private void setContentRv() {
@@ -168,8 +168,8 @@ public class VideoFollowFragment extends BaseFragment {
                 // Removes the divider that only the actor grid uses.
                 videoRv.removeItemDecoration(this.recycleGridDivider);
             }
-            // Undoes the a(false) applied when the actor list was shown.
-            refreshLayout.a(true);
+            // Undoes the setEnableLoadMore(false) applied when the actor list was shown.
+            refreshLayout.setEnableLoadMore(true);
             videoRv.setLayoutManager(layoutManager);
             videoRv.setAdapter(absRecycleAdapter);
         }
@@ -183,13 +183,13 @@ public class VideoFollowFragment extends BaseFragment {
             // order.
             final int[] status = new int[]{R.drawable.shape_free_indicator, R.drawable.shape_busy_indicator, R.drawable.shape_offline_indicator};
             final int[] statusTextIds = new int[]{R.string.free, R.string.busy, R.string.rest};
-            final ListTypeAdapter.ItemType itemAdapter = new ListTypeAdapter.ItemType(R.layout.item_girl_recycler_grid_layout) {
+            final HeaderRecyclerAdapter.ItemAdapterBase itemAdapter = new HeaderRecyclerAdapter.ItemAdapterBase(R.layout.item_girl_recycler_grid_layout) {
 
                 @Override
                 public RecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
                     return new RecycleViewHolder(RecycleViewHolder.createView(parent, viewType)) {
                         @Override
-                        public void onBindItem(RecycleViewHolder viewHolder, final Object data) {
+                        public void bindData(RecycleViewHolder viewHolder, final Object data) {
                             final GirlListBean girl = (GirlListBean) data;
                             ((TextView) viewHolder.getView(R.id.name_tv)).setText(girl.t_nickName);
                             TextView statusTv = (TextView) viewHolder.getView(R.id.status_tv);
@@ -217,7 +217,7 @@ public class VideoFollowFragment extends BaseFragment {
 
                             String path = girl.t_cover_img;
                             if (!TextUtils.isEmpty(path)) {
-                                ImageLoadHelper.load(mContext, path, ((ImageView) viewHolder.getView(R.id.head_iv)));
+                                ImageLoader.loadImage(mContext, path, ((ImageView) viewHolder.getView(R.id.head_iv)));
                             }
                             ((TextView) viewHolder.getView(R.id.price_tv)).setText(String.format("%s%s", (int) girl.t_video_gold, getString(R.string.price)));
                             viewHolder.getView(R.id.content_ll).setOnClickListener(new View.OnClickListener() {
@@ -227,11 +227,11 @@ public class VideoFollowFragment extends BaseFragment {
                                         // A live card does nothing unless both the user id and the
                                         // room id are positive.
                                         if (girl.t_id > 0 && girl.t_room_id > 0) {
-                                            // parseInt throws if getUserId() is not numeric.
-                                            if (Integer.parseInt(mContext.getUserId()) == girl.t_id) {
+                                            // parseInt throws if getUserIdString() is not numeric.
+                                            if (Integer.parseInt(mContext.getUserIdString()) == girl.t_id) {
                                                 Intent intent = new Intent(mContext, BigHouseActivity.class);
                                                 intent.putExtra("from_type", 1); // 0,别人的直播间 1.自己的直播间
-                                                intent.putExtra("actor_id", Integer.parseInt(mContext.getUserId()));//当前登录用户id
+                                                intent.putExtra("actor_id", Integer.parseInt(mContext.getUserIdString()));//当前登录用户id
                                                 mContext.startActivity(intent);
                                             } else {
                                                 Intent intent = new Intent(mContext, BigHouseUserActivity.class);
@@ -258,9 +258,9 @@ public class VideoFollowFragment extends BaseFragment {
                     };
                 }
             };
-            itemAdapter.setHeaderFullSpan(true);
+            itemAdapter.setEnabled(true);
             // The first item type is the header row, the second is the actor cards.
-            listTypeAdapter = new ListTypeAdapter(new ListTypeAdapter.ItemType(R.layout.item_video_follow_head) {
+            listTypeAdapter = new HeaderRecyclerAdapter(new HeaderRecyclerAdapter.ItemAdapterBase(R.layout.item_video_follow_head) {
                 @Override
                 public RecycleViewHolder createViewHolder(ViewGroup parent, int viewType) {
                     return new RecycleViewHolder(RecycleViewHolder.createView(parent, viewType));
@@ -284,7 +284,7 @@ public class VideoFollowFragment extends BaseFragment {
                 }
             });
             // The spacing is 6dp, converted to pixels for this device.
-            recycleGridDivider = new RecycleGridDivider(DensityUtil.dpToPx(mContext, 6.0F));
+            recycleGridDivider = new RecycleGridDivider(DensityUtil.dp2px(mContext, 6.0F));
 
         }
         if (videoRv.getAdapter() != listTypeAdapter) {
@@ -293,11 +293,11 @@ public class VideoFollowFragment extends BaseFragment {
             videoRv.addItemDecoration(recycleGridDivider);
             videoRv.setLayoutManager(gridLayoutManager);
             videoRv.setAdapter(listTypeAdapter);
-            // Paired with the a(true) in setContentRv.
-            refreshLayout.a(false);
+            // Paired with the setEnableLoadMore(true) in setContentRv.
+            refreshLayout.setEnableLoadMore(false);
         }
         // Reloads the actors on every empty follow result, even when this mode is already showing.
-        requesterActor.load();
+        requesterActor.refresh();
     }
 
 }

@@ -26,8 +26,9 @@ import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.view.VideoTextureView;
 import com.dornelio.chat.view.recycle.OnPageChangeListener;
 import com.dornelio.chat.view.recycle.ViewPagerLayoutManager;
+import com.network.http.client.HttpClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -155,22 +156,22 @@ public class VideoPagerFragment extends BaseFragment {
         recyclerView.scrollToPosition(currentIndex);
         manager.setCurrentPosition(currentIndex);
 
-        refreshLayout.e(false);
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i it) {
-                it.d(0);
+            public void onRefresh(RefreshLayout it) {
+                it.finishRefresh(0);
             }
         });
 
         // Pull-up load-more uses the same loading guard as the prefetch in onPageSelected, so it
         // does not start a second request while one is running.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i it) {
+            public void onLoadMore(RefreshLayout it) {
                 if (!requester.isLoading()) {
                     requester.loadNextPage();
                 }
@@ -190,12 +191,12 @@ public class VideoPagerFragment extends BaseFragment {
             }
         };
 
-        requester.setRequestCallback(new PageRequester.RequestCallback() {
+        requester.setLoadingListener(new PageRequester.RequestCallback() {
             @Override
             public void onComplete(boolean isNoMore) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
 
-                refreshLayout.a(0, true, isNoMore);
+                refreshLayout.finishLoadMore(0, true, isNoMore);
                 // The prefetch check in onPageSelected reads this flag and stops asking once the
                 // server reports the end.
                 noMoreData = isNoMore;
@@ -205,7 +206,7 @@ public class VideoPagerFragment extends BaseFragment {
         requester.setUrl("https://api.videochat.example/app/getVideoList.html");
         requester.addParam("queryType", 0);
         requester.addParam("t_label_id", 0);
-        requester.load();
+        requester.refresh();
     }
 
     /**
@@ -254,10 +255,10 @@ public class VideoPagerFragment extends BaseFragment {
         Map postMap = new HashMap<>();
         postMap.put("userId", AppManager.getInstance().getUserInfo().t_id);
         postMap.put("fileId", String.valueOf(fileId));
-        com.f.a.a.a_2.e().a("https://api.videochat.example/app/addQueryDynamicCount.html")
-                    .a("param", JsonUtil.toParam(postMap))
-                    .a()
-                    .b(new ResponseCallback() {
+        HttpClient.newRequest().url("https://api.videochat.example/app/addQueryDynamicCount.html")
+                    .addParam("param", JsonUtil.toJson(postMap))
+                    .build()
+                    .execute(new ResponseCallback() {
                         @Override
                         public void onResponse(Object response, int id) {
                             handleResponse((BaseResponse) response, id);

@@ -1,0 +1,15 @@
+package com.dornelio.chat.fragment;
+
+import com.dornelio.chat.R;
+import com.dornelio.chat.base.BaseFragment;
+
+/**
+ * MessageGroupFragment's 选聊 tab: messaging is the IM service's and is not part of this code.
+ */
+public class RandomChatFragment extends BaseFragment {
+
+    @Override
+    protected int initLayout() {
+        return R.layout.fragment_im_service;
+    }
+}
