@@ -55,7 +55,7 @@ public class VideoGroupFragment extends BaseFragment {
                 SearchDataActivity.start(mContext, SearchLiveFragment.class);
                 break;
             case R.id.filter_btn:
-                FunctionLabelActivity.startMenu(getActivity(), 1, new Callback<LabelMenuBean>() {
+                FunctionLabelActivity.startMenu(getActivity(), 2, new Callback<LabelMenuBean>() {
                     @Override
                     public void onResult(LabelMenuBean bean) {
                         FunctionActivity.start(getActivity(),
