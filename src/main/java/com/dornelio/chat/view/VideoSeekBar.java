@@ -47,7 +47,7 @@ public class VideoSeekBar extends LinearLayout {
     }
 
     /**
-     * Hours appear only above 3600 seconds, e.g. 3725 gives "01 : 02 : 05". Each field is padded
+     * Hours appear from 3600 seconds, e.g. 3725 gives "01 : 02 : 05". Each field is padded
      * to two digits. Hours of 100 or more print in full.
      */
     private String formatTime(long time) {
@@ -55,7 +55,7 @@ public class VideoSeekBar extends LinearLayout {
         int hour;
         int minuter;
         int second;
-        if (time > 60 * 60) {
+        if (time >= 60 * 60) {
             hour = (int) (time / 3600);
             if (time / 3600 < 10) {
                 sb.append("0" + hour + " : ");

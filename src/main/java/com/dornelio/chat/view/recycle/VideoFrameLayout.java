@@ -25,7 +25,6 @@ public class VideoFrameLayout extends FrameLayout {
         int labelHeight = (int) getResources().getDimension(R.dimen.label_bottom_height);
         int statusBarHeight = getStatusBarHeight();
 
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 根据高宽比为状态栏和底部标签留出空间
         float hw = ((float) height) / width;
         if (hw > 2.1f) {
@@ -33,6 +32,7 @@ public class VideoFrameLayout extends FrameLayout {
         } else if (hw > 2.0f) {
             setPadding(0, 0, 0, labelHeight);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     //获取手机状态栏得高度
