@@ -66,10 +66,6 @@ public class PLVideoTextureView extends FrameLayout {
         this.looping = looping;
     }
 
-    public boolean isLooping() {
-        return looping;
-    }
-
     public void start() {
         if (path != null && !playing) {
             playing = true;
