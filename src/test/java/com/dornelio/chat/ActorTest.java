@@ -2,8 +2,6 @@ package com.dornelio.chat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -166,27 +164,5 @@ public class ActorTest extends AppTestCase {
         tap(mainStrip, 1);
         later(500);
         assertEquals(2, vp.getCurrentItem());
-    }
-
-    /** Draws frames, as a device does, so a pager's scroll ends and it drops far pages. */
-    static void frames(View view) {
-        for (int i = 0; i < 2; i++) {
-            later(500);
-            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        later(100);
-    }
-
-    @Test
-    public void followedRoomsArrivingAfterTheirPageIsDroppedAreIgnored() {
-        SmartRefreshLayout layout;
-        synchronized (server) {
-            Fragment group = mainTab(this, 1);
-            layout = (SmartRefreshLayout) livePage(group, 1);
-            tap(group.getView().findViewById(R.id.category_rg), 2);
-            frames(group.getActivity().getWindow().getDecorView());
-            assertFalse(layout.isAttachedToWindow());
-        }
-        await(() -> !layout.isRefreshing());
     }
 }

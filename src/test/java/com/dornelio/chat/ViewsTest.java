@@ -85,6 +85,7 @@ public class ViewsTest extends AppTestCase {
         ViewPager pager = activity.findViewById(R.id.main_vp);
         strip.getChildAt(4).performClick();
         later(1000);
+        pager.computeScroll(); // the frame a device draws once the smooth scroll is over
         assertSelected(strip, pager, 4);
         long t = SystemClock.uptimeMillis();
         int y = pager.getHeight() / 2, w = pager.getWidth();

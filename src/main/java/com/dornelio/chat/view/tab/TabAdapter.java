@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 /**
- * A ViewPager's pages made from TabItems. The pager marks the selected page visible, which is what
- * drives BaseFragment.showChanged.
+ * A ViewPager's pages made from TabItems, all kept while the pager lives. The pager marks the
+ * selected page visible, which is what drives BaseFragment.showChanged.
  */
 public class TabAdapter extends FragmentPagerAdapter {
 
@@ -21,6 +21,7 @@ public class TabAdapter extends FragmentPagerAdapter {
 
     public void setup(int initial, TabItem... items) {
         mItems = items;
+        mViewPager.setOffscreenPageLimit(items.length);
         mViewPager.setAdapter(this);
         mViewPager.setCurrentItem(initial);
     }
