@@ -121,7 +121,7 @@ public class ActorFragment extends BaseFragment {
                         // tap does nothing.
                         if (bean.big_room_status == 1) {
                             if (bean.t_id > 0 && bean.t_room_id > 0) {
-                                // getUserId must be numeric, or parseInt throws. The
+                                // getUserIdString must be numeric, or parseInt throws. The
                                 // viewer's own room opens as host (from_type 1). Other rooms open
                                 // as audience, with the room and chat room ids attached.
                                 if (Integer.parseInt(mContext.getUserIdString()) == bean.t_id) {

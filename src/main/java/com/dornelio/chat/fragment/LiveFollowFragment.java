@@ -92,7 +92,7 @@ public class LiveFollowFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, Object item, int position) {
                 BigRoomListBean bean = (BigRoomListBean) item;
-                // getUserId must parse as an int, or parseInt throws NumberFormatException
+                // getUserIdString must parse as an int, or parseInt throws NumberFormatException
                 // inside the click handler.
                 if (Integer.parseInt(mContext.getUserIdString()) == bean.t_user_id) {
                     Intent intent = new Intent(mContext, BigHouseActivity.class);

@@ -50,7 +50,7 @@ public class LiveGroupFragment extends BaseFragment {
         });
 
         // The live button starts hidden and appears only for user role 1. It opens the user's own
-        // room as host, and getUserId must parse as an int.
+        // room as host, and getUserIdString must parse as an int.
         TextView liveTv = (TextView) findViewById(R.id.live_tv);
         liveTv.setVisibility(View.GONE);
         if (mContext.getUserRole() == 1) {
