@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.dornelio.chat.fragment.MyCourseFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +46,8 @@ public abstract class AppTestCase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // Set by a purchase and never cleared by the app, so it would carry over to the next test.
+        MyCourseFragment.needRefresh = false;
         server = StubServer.start(0);
         System.setProperty("chat.server", server.getUrl());
         signIn(2);

@@ -20,6 +20,7 @@ import com.dornelio.chat.activity.MyCourseActivity;
 import com.dornelio.chat.activity.PersonInfoActivity;
 import com.dornelio.chat.bean.CourseBean;
 import com.dornelio.chat.fragment.CourseStoreFragment;
+import com.dornelio.chat.fragment.MyCourseFragment;
 import com.dornelio.chat.fragment.PersonCourseFragment;
 import com.dornelio.chat.view.IVideoView;
 
@@ -87,6 +88,10 @@ public class CourseTest extends AppTestCase {
         assertEquals("已购课程", text(cell(rv, 1, R.id.buy_tv)));
         cell(rv, 1, R.id.buy_tv).performClick();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        RecyclerView mine = list(a.getSupportFragmentManager(), MyCourseFragment.class);
+        assertFalse(shows(mine, "声乐入门"));
+        a.findViewById(R.id.my_course_rb).performClick();
+        await(() -> shows(mine, "声乐入门"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dornelio.chat.activity.PersonInfoActivity;
 import com.dornelio.chat.activity.ReportActivity;
 import com.dornelio.chat.activity.SlidePhotoActivity;
 import com.dornelio.chat.activity.VideoPagerActivity;
+import com.dornelio.chat.adapter.holder.VideoPagerViewHolder;
 import com.dornelio.chat.dialog.ChatDialog;
 import com.dornelio.chat.fragment.CoverVideoFragment;
 import com.dornelio.chat.fragment.PersonDataFragment;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -209,7 +211,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void photoAndVideoTabsShowRowsWithLocksAndOpenThePagerAtTheTappedItem() {
+    public void photoAndVideoTabsShowRowsWithLocksAndOpenThePagerAtTheTappedItem() throws Exception {
         PersonInfoActivity a = open(3);
         swipeUp(a.findViewById(R.id.pager_vv));
         ViewGroup tabs = (ViewGroup) view(a, PersonInfoFragment.class, R.id.tab_layout);
@@ -225,12 +227,27 @@ public class ProfileTest extends AppTestCase {
                 assertEquals(i == expected[type][2], row.findViewById(R.id.lock_iv).getVisibility() == View.VISIBLE);
             }
             tap(rows.getChildAt(1));
-            VideoPagerActivity.VideoPagerArgs args = (VideoPagerActivity.VideoPagerArgs) nextStarted(a).getSerializableExtra("args");
+            Intent intent = nextStarted(a);
+            VideoPagerActivity.VideoPagerArgs args = (VideoPagerActivity.VideoPagerArgs) intent.getSerializableExtra("args");
             assertEquals(1, args.position);
             assertEquals(expected[type][0], args.list.size());
             assertEquals(type, args.params.get("fileType"));
             assertEquals(3, args.params.get("coverUserId"));
+            if (type == 0) {
+                RecyclerView pages = start(VideoPagerActivity.class, intent).findViewById(R.id.content_rv);
+                VideoPagerViewHolder page = (VideoPagerViewHolder) pages.findViewHolderForAdapterPosition(1);
+                assertEquals("https://media.invalid/photo/31.jpg", glideModel(page.itemView.findViewById(R.id.cover_iv)));
+                assertNull(page.videoView.getVideoPath());
+            }
         }
+    }
+
+    /** What Glide was last asked to load into the view. */
+    private static Object glideModel(View image) throws Exception {
+        Object request = image.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
     }
 
     @Test

@@ -211,6 +211,7 @@ public class CourseStoreFragment extends BaseFragment {
                                                         ToastUtil.showToast("购买成功");
                                                         bean.t_curriculum_status = 1;
                                                         bindCourse(holder, bean);
+                                                        MyCourseFragment.needRefresh = true;
                                                     } else
                                                         ToastUtil.showToast(response.m_strMessage);
                                                 }

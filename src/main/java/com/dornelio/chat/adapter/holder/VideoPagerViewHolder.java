@@ -16,7 +16,8 @@ import com.dornelio.chat.view.VideoTextureView;
 
 /**
  * One video page: cover, title and owner, and the shared player while the page is current. A
- * locked video (private, not yet seen) shows its price and is not played.
+ * locked video (private, not yet seen) shows its price and is not played; a photo (t_file_type 0)
+ * shows its t_addres_url as the picture and is not played either.
  */
 public class VideoPagerViewHolder extends RecyclerView.ViewHolder {
 
@@ -43,7 +44,7 @@ public class VideoPagerViewHolder extends RecyclerView.ViewHolder {
     public void bind(Context context, VideoBean bean, int position) {
         this.bean = bean;
         this.position = position;
-        ImageLoader.loadImage(context, bean.t_video_img, coverIv);
+        ImageLoader.loadImage(context, bean.t_file_type == 0 ? bean.t_addres_url : bean.t_video_img, coverIv);
         titleTv.setText(bean.t_title);
         nickTv.setText(bean.t_nickName);
         lockTv.setText(bean.t_money + "金币");
@@ -56,7 +57,7 @@ public class VideoPagerViewHolder extends RecyclerView.ViewHolder {
         }
         videoView = view;
         videoFl.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (bean.isLock()) return;
+        if (!playable()) return;
         view.setVideoPath(bean.t_addres_url);
         view.setLooping(adapter.isInfinite());
         if (adapter.isShowing()) {
@@ -71,9 +72,13 @@ public class VideoPagerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void resume() {
-        if (videoView != null && playing && !bean.isLock()) {
+        if (videoView != null && playing && playable()) {
             videoView.start();
         }
+    }
+
+    private boolean playable() {
+        return !bean.isLock() && bean.t_file_type != 0;
     }
 
     public void release() {
