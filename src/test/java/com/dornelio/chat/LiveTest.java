@@ -19,6 +19,7 @@ import com.dornelio.chat.activity.SearchDataActivity;
 import com.dornelio.chat.fragment.SearchLiveFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -90,12 +91,15 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a tab cut short shows
     public void liveTabHasThreeTabsLabelFilterHostButtonAndReturnsToRecommended() {
         signIn(1);
         Fragment group = mainTab(this, 1);
         View view = group.getView();
         ViewPager vp = view.findViewById(R.id.content_vp);
         assertEquals("[关注, 推荐, 开课]", texts(view.findViewById(R.id.category_rg)).toString());
+        ViewGroup strip = view.findViewById(R.id.category_rg);
+        assertEquals("the third tab is as wide as the first", strip.getChildAt(0).getWidth(), strip.getChildAt(2).getWidth());
         assertEquals(1, vp.getCurrentItem());
         Activity a = group.getActivity();
         Intent fn = filter(this, a, view.findViewById(R.id.filter_btn), "唱歌");
