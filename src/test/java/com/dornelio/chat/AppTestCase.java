@@ -3,6 +3,9 @@ package com.dornelio.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,6 +113,26 @@ public abstract class AppTestCase {
             }
         }
         return out;
+    }
+
+    /** The content_rv list of the first fragment of that class under fm, or in its children. */
+    protected static RecyclerView list(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.content_rv);
+            RecyclerView rv = f.isAdded() ? list(f.getChildFragmentManager(), type) : null;
+            if (rv != null) return rv;
+        }
+        return null;
+    }
+
+    /** Whether a shown text under v is text, a moment later. */
+    protected static boolean shows(View v, String text) {
+        later(20);
+        return texts(v).contains(text);
+    }
+
+    protected static View cell(RecyclerView rv, int position, int id) {
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -165,24 +163,6 @@ public class CourseTest extends AppTestCase {
         assertEquals(CoursePlayActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(title + " " + userId + " " + saleType, ((CourseBean) i.getSerializableExtra("bean")).t_curriculum_title
                 + " " + i.getIntExtra("userId", -1) + " " + i.getIntExtra("sale_type", -1));
-    }
-
-    private static RecyclerView list(FragmentManager fm, Class<?> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return f.getView().findViewById(R.id.content_rv);
-            RecyclerView rv = f.isAdded() ? list(f.getChildFragmentManager(), type) : null;
-            if (rv != null) return rv;
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        later(20);
-        return texts(v).contains(text);
-    }
-
-    private static View cell(RecyclerView rv, int position, int id) {
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static String text(View v) {

@@ -3,7 +3,6 @@ package com.dornelio.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -88,7 +87,7 @@ public class RoomTest extends AppTestCase {
         BigHouseActivity room = start(BigHouseActivity.class, new Intent().putExtra("from_type", 1).putExtra("actor_id", 1));
         AddCourseActivity add = addCourse(room);
         ViewPager pager = add.findViewById(R.id.content_vp);
-        RecyclerView store = list(add, CourseStoreFragment.class);
+        RecyclerView store = list(add.getSupportFragmentManager(), CourseStoreFragment.class);
         await(() -> shows(store, "声乐入门"));
         add.findViewById(R.id.my_course_rb).performClick();
         assertEquals(1, pager.getCurrentItem());
@@ -97,7 +96,7 @@ public class RoomTest extends AppTestCase {
         assertTrue(((RadioButton) add.findViewById(R.id.course_store_rb)).isChecked());
         swipe(pager, -200);
         assertTrue(((RadioButton) add.findViewById(R.id.my_course_rb)).isChecked());
-        RecyclerView mine = list(add, MyCourseFragment.class);
+        RecyclerView mine = list(add.getSupportFragmentManager(), MyCourseFragment.class);
         await(() -> shows(mine, "舞蹈基础"));
         pick(mine, 1, 2, 3, 4);
         assertEquals("最多只能添加3个课程", ShadowToast.getTextOfLatestToast());
@@ -114,13 +113,13 @@ public class RoomTest extends AppTestCase {
         signIn(1);
         BigHouseActivity room = start(BigHouseActivity.class, new Intent().putExtra("from_type", 1).putExtra("actor_id", 1));
         AddCourseActivity add = addCourse(room);
-        RecyclerView mine = list(add, MyCourseFragment.class);
+        RecyclerView mine = list(add.getSupportFragmentManager(), MyCourseFragment.class);
         await(() -> shows(mine, "舞蹈基础"));
         pick(mine, 1, 2, 3);
         add.findViewById(R.id.add_count_tv).performClick();
         AddCourseActivity again = addCourse(room);
         assertEquals("确认添加(3)", text(again, R.id.add_count_tv));
-        RecyclerView rows = list(again, MyCourseFragment.class);
+        RecyclerView rows = list(again.getSupportFragmentManager(), MyCourseFragment.class);
         await(() -> shows(rows, "舞蹈基础"));
         assertEquals("取消添加", ((TextView) cell(rows, 3, R.id.add_tv)).getText().toString());
         ShadowToast.reset();
@@ -166,22 +165,6 @@ public class RoomTest extends AppTestCase {
     private AddCourseActivity addCourse(BigHouseActivity room) {
         room.findViewById(R.id.add_course_btn).performClick();
         return start(AddCourseActivity.class, nextStarted(room));
-    }
-
-    private static RecyclerView list(AddCourseActivity a, Class<?> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView().findViewById(R.id.content_rv);
-        }
-        throw new AssertionError(type);
-    }
-
-    private static boolean shows(View v, String text) {
-        later(20);
-        return texts(v).contains(text);
-    }
-
-    private static View cell(RecyclerView rv, int position, int id) {
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static void pick(RecyclerView rv, int... positions) {
