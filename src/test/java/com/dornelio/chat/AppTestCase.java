@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dornelio.chat.fragment.MyCourseFragment;
+import com.network.http.client.HttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stub.login.LoginStub;
 import stub.server.StubServer;
 
@@ -87,6 +90,18 @@ public abstract class AppTestCase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Whether every request the app has sent is answered and its answer posted to the main looper. */
+    protected static boolean answered() {
+        try {
+            Field client = HttpClient.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -112,6 +114,20 @@ public class CourseTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> told[0]);
         assertEquals("true 0", video.isPlaying() + " " + video.getCurrentPosition() / 1000);
+        int[] ticks = {0};
+        ((TextView) a.findViewById(R.id.start_time_tv)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                ticks[0]++;
+            }
+        });
+        later(2500);
+        assertEquals(2, ticks[0]);
         assertEquals(View.GONE, a.findViewById(R.id.course_btn).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.free_time_tv).getVisibility());
         later(60000);

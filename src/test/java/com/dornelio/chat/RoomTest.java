@@ -20,11 +20,13 @@ import com.dornelio.chat.fragment.MyCourseFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,6 +67,27 @@ public class RoomTest extends AppTestCase {
         assertEquals("恭喜，已达到最高段位", text(a, R.id.info_tv));
         assertEquals("白银", text(a, R.id.level_start_tv));
         assertBar(a, 100, 100);
+    }
+
+    @Test
+    public void levelGuideKeepsItsViewsOnASuccessWithoutPayload() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] body = "{\"m_istatus\":1}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        System.setProperty("chat.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            LevelIntroduceActivity a = start(LevelIntroduceActivity.class, null);
+            await(AppTestCase::answered);
+            idle();
+            assertEquals("", text(a, R.id.level_end_tv));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

@@ -9,12 +9,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dornelio.chat.activity.AddCourseActivity;
 import com.dornelio.chat.activity.FunctionActivity;
 import com.dornelio.chat.activity.MainActivity;
 import com.dornelio.chat.activity.VideoPagerActivity;
 import com.dornelio.chat.adapter.VideoPageAdapter;
 import com.dornelio.chat.adapter.holder.VideoPagerViewHolder;
+import com.dornelio.chat.fragment.CourseStoreFragment;
 import com.dornelio.chat.fragment.FunctionVideoFragment;
+import com.dornelio.chat.fragment.LiveFollowFragment;
+import com.dornelio.chat.fragment.MyCourseFragment;
 import com.dornelio.chat.fragment.VideoFollowFragment;
 import com.dornelio.chat.fragment.VideoGroupFragment;
 import com.dornelio.chat.fragment.VideoPagerFragment;
@@ -91,6 +95,26 @@ public class VideoTest extends AppTestCase {
         MainActivity main = start(MainActivity.class, null);
         ((ViewGroup) view(main, VideoGroupFragment.class, R.id.category_rg)).getChildAt(0).performClick();
         return view(main, VideoFollowFragment.class, R.id.video_rv);
+    }
+
+    @Test
+    public void pagesWhoseViewsAreGoneBeforeTheirAnswerDropIt() {
+        synchronized (server) { // the stub server answers once this lock is let go
+            MainActivity main = start(MainActivity.class, null);
+            AddCourseActivity add = start(AddCourseActivity.class, new Intent().putExtra("t_label_id", 0));
+            dropViews(main, VideoFollowFragment.class, VideoPagerFragment.class, LiveFollowFragment.class);
+            dropViews(add, CourseStoreFragment.class, MyCourseFragment.class);
+        }
+        await(AppTestCase::answered);
+        idle();
+    }
+
+    @SafeVarargs
+    private static void dropViews(FragmentActivity a, Class<? extends Fragment>... types) {
+        for (Class<? extends Fragment> type : types) {
+            Fragment f = frag(a.getSupportFragmentManager(), type);
+            f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        }
     }
 
     @Test

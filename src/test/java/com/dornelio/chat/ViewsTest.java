@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,11 +23,19 @@ import com.dornelio.chat.view.IVideoView;
 import com.dornelio.chat.view.MusicView;
 import com.dornelio.chat.view.VideoSeekBar;
 import com.dornelio.chat.view.recycle.VideoFrameLayout;
+import com.dornelio.chat.view.tab.TabAdapter;
+import com.dornelio.chat.view.tab.TabBuilder;
 import com.dornelio.chat.view.tab.TabLabelLayout;
+import com.dornelio.chat.view.tab.TabLayoutBinder;
+import com.dornelio.chat.view.tab.TabViewHolder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ttt.ijk.media.player.IjkMediaPlayer;
 
@@ -96,6 +107,43 @@ public class ViewsTest extends AppTestCase {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, w * 9 / 10, y, 0));
         later(1000);
         assertSelected(strip, pager, 3);
+    }
+
+    @Test
+    public void tabHooksFireOnceAndATabWithoutAViewIsSkipped() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        TabLabelLayout strip = new TabLabelLayout(activity, null);
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(strip);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(pager);
+        List<String> hooks = new ArrayList<>();
+        TabLayoutBinder binder = new TabLayoutBinder(strip) {
+            @Override
+            public TabViewHolder createViewHolder() {
+                return new TabViewHolder(super.createViewHolder().view) {
+                    @Override
+                    public void onTabSelected() {
+                        hooks.add("+" + ((TextView) view).getText());
+                    }
+
+                    @Override
+                    public void onTabUnselected() {
+                        hooks.add("-" + ((TextView) view).getText());
+                    }
+                };
+            }
+        };
+        new TabAdapter(activity.getSupportFragmentManager(), pager).setup(0,
+                TabBuilder.create().setTitle("a").setFragment(Fragment.class).build(),
+                TabBuilder.create().setTitle("b").setFragment(Fragment.class).setBinder(binder).build(),
+                TabBuilder.create().setTitle("c").setFragment(Fragment.class).setBinder(binder).build());
+        strip.setViewPager(pager);
+        assertEquals("false false", strip.getChildAt(0).isSelected() + " " + strip.getChildAt(1).isSelected());
+        strip.getChildAt(1).performClick();
+        assertEquals("false true [+c]", strip.getChildAt(0).isSelected() + " " + strip.getChildAt(1).isSelected() + " " + hooks);
+        pager.setCurrentItem(0);
+        assertEquals("false false [+c, -c]", strip.getChildAt(0).isSelected() + " " + strip.getChildAt(1).isSelected() + " " + hooks);
     }
 
     private static void assertSelected(TabLabelLayout strip, ViewPager pager, int index) {

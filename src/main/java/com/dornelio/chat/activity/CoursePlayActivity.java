@@ -191,7 +191,7 @@ public class CoursePlayActivity extends BaseActivity {
             ThreadHelper.INST.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Stops the one-second tick. This is the only place the chain of posts ends.
+                    // Stops the one-second tick for good.
                     videoView.removeCallbacks(PlayHolder.this);
                     videoView.stopPlayback();
                 }
@@ -236,6 +236,9 @@ public class CoursePlayActivity extends BaseActivity {
                     fadeAnim.reset();
                     coverIv.clearAnimation();
                     coverIv.startAnimation(fadeAnim);
+                    // A replay or a restart after a purchase prepares again, so the old tick ends
+                    // first.
+                    videoView.removeCallbacks(PlayHolder.this);
                     scheduleProgress();
                 }
             });

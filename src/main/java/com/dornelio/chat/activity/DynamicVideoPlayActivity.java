@@ -249,12 +249,12 @@ public class DynamicVideoPlayActivity extends BaseActivity {
         }
 
         private String getVideoUrl() {
-            // Reads the activity's static item, the same object that bind received from
-            // onContentAdded. Only the first file is used; null when the list is null or empty,
-            // and the share button then passes null.
-            return (DynamicVideoPlayActivity.activeBean.dynamicFiles != null
-                    && DynamicVideoPlayActivity.activeBean.dynamicFiles.size() > 0)
-                    ? DynamicVideoPlayActivity.activeBean.dynamicFiles.get(0).t_file_url : null;
+            // Reads the item this holder was bound to, not the activity's static one, which a
+            // later screen may replace. Only the first file is used; null when the list is null or
+            // empty, and the share button then passes null.
+            return (activeBean.dynamicFiles != null
+                    && activeBean.dynamicFiles.size() > 0)
+                    ? activeBean.dynamicFiles.get(0).t_file_url : null;
         }
 
         /**

@@ -71,7 +71,7 @@ public class LevelIntroduceActivity extends BaseActivity {
                     public void handleResponse(BaseResponse<CallbackBean> response, int id) {
                         if (isFinishing()) return;
 
-                        if (response != null && response.m_istatus == 1) {
+                        if (response != null && response.m_istatus == 1 && response.m_object != null) {
                             CallbackBean result = response.m_object;
 
                             if (result.userLevelInfo != null) {

@@ -107,8 +107,14 @@ public class MyActiveActivity extends BaseActivity {
                             return;
                         }
                         List<ActiveBean<ActiveFileBean>> focusBeanList = pageBean.data;
-                        // A null data list returns without changing the list or mCurrentPage.
+                        // A null data list only ends the refresh or load-more, without changing the
+                        // list or mCurrentPage.
                         if(focusBeanList == null) {
+                            if(isRefresh) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
                             return;
                         }
                         int count = focusBeanList.size();

@@ -210,7 +210,11 @@ public class CourseStoreFragment extends BaseFragment {
                                                     if (response.m_istatus == 1) {
                                                         ToastUtil.showToast("购买成功");
                                                         bean.t_curriculum_status = 1;
-                                                        bindCourse(holder, bean);
+                                                        // Only while the holder still shows this
+                                                        // course: a recycled one shows another.
+                                                        if (getData().indexOf(bean) == holder.getDataPosition()) {
+                                                            bindCourse(holder, bean);
+                                                        }
                                                         MyCourseFragment.needRefresh = true;
                                                     } else
                                                         ToastUtil.showToast(response.m_strMessage);
@@ -241,8 +245,9 @@ public class CourseStoreFragment extends BaseFragment {
         requester = new PageRequester<CourseBean>() {
             @Override
             public void onData(List<CourseBean> list, boolean success) {
-                // Results that arrive after the activity is gone or finishing are dropped.
-                if (getActivity() == null || getActivity().isFinishing())
+                // Results that arrive after the activity is gone or finishing, or after this page's
+                // views are gone, are dropped.
+                if (getActivity() == null || getActivity().isFinishing() || getView() == null)
                     return;
 
                 itemAdapter.setData(list, success);

@@ -301,8 +301,9 @@ public class CoverVideoFragment extends BaseFragment {
         new FollowResponseHandler() {
             @Override
             public void onFollowResult(BaseResponse response, boolean success) {
-                // Once the activity is gone or finishing, the icon is left alone.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                // Once the activity is gone or finishing, or the views are gone, the icon is left
+                // alone.
+                if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
                     return;
                 }
                 if (success) {
@@ -375,8 +376,9 @@ public class CoverVideoFragment extends BaseFragment {
                         }
 
                         public void onData(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> result, int id) {
-                            // The response is ignored if the host activity is gone or finishing.
-                            if (getActivity() == null || getActivity().isFinishing()) {
+                            // The response is ignored if the host activity is gone or finishing,
+                            // or this page's views are gone.
+                            if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
                                 return;
                             }
                             // Only m_istatus 1 updates the views. Any other status leaves them as

@@ -107,9 +107,9 @@ public class LiveFollowFragment extends BaseFragment {
         PageRequester<BigRoomListBean> requesterBigRoom = new PageRequester<BigRoomListBean>() {
             @Override
             public void onData(List<BigRoomListBean> list, boolean isRefresh) {
-                // A page can arrive after the activity has gone, so the result is dropped rather
-                // than touching views that may be torn down.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                // A page can arrive after the activity or this page's views have gone, so the
+                // result is dropped rather than touching views that are torn down.
+                if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
                     return;
                 }
                 // The emptiness check below must run after setData. A load-more that returns

@@ -174,9 +174,9 @@ public class MyCourseFragment extends BaseFragment {
         requester = new PageRequester<CourseBean>() {
             @Override
             public void onData(List<CourseBean> data, boolean isRefresh) {
-                // Results that arrive after the activity is finishing are dropped, so no views are
-                // touched once it is leaving.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                // Results that arrive after the activity is finishing, or after this page's views
+                // are gone, are dropped, so no torn-down views are touched.
+                if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
                     return;
                 }
                 if (data != null) {

@@ -145,7 +145,7 @@ public class PersonDataFragment extends BaseFragment {
                         }
 
                         public void handleUserData(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> response, int id) {
-                            if (getActivity() != null && !getActivity().isFinishing()) {
+                            if (getActivity() != null && !getActivity().isFinishing() && getView() != null) {
                                 // A failed status or null response leaves the views as they were.
                                 if (response != null && response.m_istatus == 1) {
                                     loadData(response.m_object);

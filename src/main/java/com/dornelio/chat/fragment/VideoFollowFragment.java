@@ -117,8 +117,8 @@ public class VideoFollowFragment extends BaseFragment {
         final PageRequester<VideoBean> requester = new PageRequester<VideoBean>() {
             @Override
             public void onData(List<VideoBean> data, boolean hasMore) {
-                // Ignores results that arrive after the activity is gone.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                // Ignores results that arrive after the activity or this page's views are gone.
+                if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
                     return;
                 }
                 absRecycleAdapter.setData(data, hasMore);

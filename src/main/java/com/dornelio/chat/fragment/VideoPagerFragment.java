@@ -194,7 +194,8 @@ public class VideoPagerFragment extends BaseFragment {
         requester.setLoadingListener(new PageRequester.RequestCallback() {
             @Override
             public void onComplete(boolean isNoMore) {
-                if (getActivity() == null || getActivity().isFinishing()) return;
+                // Also dropped once this page's views are gone, with refreshLayout unbound.
+                if (getActivity() == null || getActivity().isFinishing() || getView() == null) return;
 
                 refreshLayout.finishLoadMore(0, true, isNoMore);
                 // The prefetch check in onPageSelected reads this flag and stops asking once the

@@ -82,9 +82,14 @@ public class TabLabelLayout extends LinearLayout implements
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = getChildAt(i);
-            view.setSelected(i == index);
+            // The tag is the page index; tabs without a holder have no child, so positions shift.
+            view.setSelected((int) view.getTag() == index);
         }
         viewPager.setCurrentItem(index);
+        // A page change re-enters here through onPageSelected, and that call has done the rest.
+        if (selectedIndex == index) {
+            return;
+        }
 
         if (!(viewPager.getAdapter() instanceof TabAdapter)) {
             return;
@@ -92,10 +97,12 @@ public class TabLabelLayout extends LinearLayout implements
 
 
         TabAdapter tabAdapter = (TabAdapter) viewPager.getAdapter();
-        if (selectedIndex >= 0) {
+        if (selectedIndex >= 0 && tabAdapter.getTabItem(selectedIndex).getViewHolder() != null) {
             tabAdapter.getTabItem(selectedIndex).getViewHolder().onTabUnselected();
         }
-        tabAdapter.getTabItem(index).getViewHolder().onTabSelected();
+        if (tabAdapter.getTabItem(index).getViewHolder() != null) {
+            tabAdapter.getTabItem(index).getViewHolder().onTabSelected();
+        }
         selectedIndex = index;
     }
 
