@@ -27,7 +27,6 @@ import com.dornelio.chat.net.ResponseCallback;
 import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.util.ToastUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.network.http.client.HttpClient;
 import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
@@ -222,14 +221,13 @@ public class DynamicVideoPlayActivity extends BaseActivity {
 
         public void bind(ActiveBean<ActiveFileBean> activeBean) {
             this.activeBean = activeBean;
-            // Round avatar from t_handImg using CircleTransform and default_head_img; each chained
-            // result is cast back to RequestBuilder.
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+            // Round avatar from t_handImg using CircleTransform and default_head_img.
+            Glide.with(activity)
                     .load(activeBean.t_handImg)
-                    .dontAnimate())
-                    .transform(new CircleTransform(activity)))
-                    .placeholder(R.drawable.default_head_img);
-            requestBuilder.into(smallHeadIv);
+                    .dontAnimate()
+                    .transform(new CircleTransform(activity))
+                    .placeholder(R.drawable.default_head_img)
+                    .into(smallHeadIv);
 
             titleTv.setText(null);
             descriptionTv.setText(activeBean.t_content);
@@ -299,7 +297,7 @@ public class DynamicVideoPlayActivity extends BaseActivity {
                     .execute(new ResponseCallback<BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>>() {
                         @Override
                         public void onResponse(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> response, int id) {
-                            handleResponse((BaseResponse) response, id);
+                            handleResponse(response, id);
                         }
 
                         public void handleResponse(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> response, int id) {

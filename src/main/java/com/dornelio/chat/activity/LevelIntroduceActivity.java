@@ -20,7 +20,6 @@ import com.dornelio.chat.util.JsonUtil;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.network.http.client.HttpClient;
 
@@ -65,7 +64,7 @@ public class LevelIntroduceActivity extends BaseActivity {
                 .execute(new ResponseCallback<BaseResponse<CallbackBean>>() {
                     @Override
                     public void onResponse(BaseResponse<CallbackBean> response, int id) {
-                        handleResponse((BaseResponse) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(BaseResponse<CallbackBean> response, int id) {
@@ -75,9 +74,9 @@ public class LevelIntroduceActivity extends BaseActivity {
                             CallbackBean result = response.m_object;
 
                             if (result.userLevelInfo != null) {
-                                ((RequestBuilder) Glide.with(mContext)
+                                Glide.with(mContext)
                                         .load(result.userLevelInfo.icon_url)
-                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                         .into(contentIv);
                                 levelStartTv.setText(result.userLevelInfo.level_name);
 
@@ -137,9 +136,9 @@ public class LevelIntroduceActivity extends BaseActivity {
             public void convert(RecycleViewHolder holder, Object object) {
                 UserLevelBean item = (UserLevelBean) object;
 
-                ((RequestBuilder) Glide.with(LevelIntroduceActivity.this.mContext)
+                Glide.with(LevelIntroduceActivity.this.mContext)
                         .load(item.icon_url)
-                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into((ImageView) holder.getView(R.id.content_iv));
                 ((TextView) holder.getView(R.id.content_tv)).setText(item.level_name);
                 ((TextView) holder.getView(R.id.gold_tv)).setText(format.format(item.consume_gold));

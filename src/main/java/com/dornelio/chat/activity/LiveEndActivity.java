@@ -52,7 +52,7 @@ public class LiveEndActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(BaseResponse<Bean> response, int id) {
-                        handleResponse((BaseResponse) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(BaseResponse<Bean> response, int id) {

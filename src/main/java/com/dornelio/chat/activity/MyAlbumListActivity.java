@@ -38,8 +38,6 @@ import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.network.http.client.HttpClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -280,10 +278,10 @@ public class MyAlbumListActivity extends BaseActivity {
         };
         pageRequester.setUrl("https://app.sample.example/app/getMyAnnualAlbum.html");
         pageRequester.setLoadingListener(new PageLoadingListener(mRefreshLayout));
-        // The same listener type is registered twice, and the casts pick the OnRefreshListener and
-        // OnLoadMoreListener setters.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(pageRequester));
-        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(pageRequester));
+        // The same listener type is registered twice, as the OnRefreshListener and the
+        // OnLoadMoreListener.
+        mRefreshLayout.setOnRefreshListener(new RefreshLoadListener(pageRequester));
+        mRefreshLayout.setOnLoadMoreListener(new RefreshLoadListener(pageRequester));
     }
 
     @Override

@@ -25,8 +25,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -109,10 +107,9 @@ public class MyCourseActivity extends BaseActivity {
         // Same id later passed to CoursePlayActivity when a row is clicked.
         requester.addParam("coverUserId", AppManager.getInstance().getUserInfo().t_id);
         requester.addParam("t_label_id", 0);
-        // The casts pick between the two listener setters; each gets its own listener, both driving
-        // the same requester.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(requester));
+        // Each listener setter gets its own listener, both driving the same requester.
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
         refreshLayout.setEnableAutoLoadMore(true);
         // The first page is requested as soon as the screen is set up.
         requester.refresh();

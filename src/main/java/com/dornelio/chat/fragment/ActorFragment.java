@@ -24,8 +24,6 @@ import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleGridDivider;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -165,8 +163,8 @@ public class ActorFragment extends BaseFragment {
         requester.addParam("t_label_id", t_label_id);
         // One RefreshLoadListener instance is registered under each listener interface. Both
         // instances drive the same requester, so refresh and load-more share paging state.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         contentRv.setNestedScrollingEnabled(false);
         contentRv.addItemDecoration(new RecycleGridDivider(DensityUtil.dp2px(getActivity(), 6.0F)));

@@ -34,13 +34,10 @@ import com.dornelio.chat.util.ToastUtil;
 import com.dornelio.chat.view.recycle.HeaderRecyclerAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.network.http.client.HttpClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,9 +126,9 @@ public class CourseStoreFragment extends BaseFragment {
                     @Override
                     public void bindData(RecycleViewHolder holder, Object data) {
                         final CourseBean bean = (CourseBean) data;
-                        ((RequestBuilder) Glide.with(mContext).load(bean.t_curriculum_cover_img).transform(new Transformation[]{
+                        Glide.with(mContext).load(bean.t_curriculum_cover_img).transform(new Transformation[]{
                                 new CenterCrop(), new RoundedCornersTransform(3)
-                        })).into((ImageView) holder.getView(R.id.content_iv));
+                        }).into((ImageView) holder.getView(R.id.content_iv));
 
                         ((TextView) holder.getView(R.id.title_tv)).setText(bean.t_curriculum_title);
                         ((TextView) holder.getView(R.id.describe_tv)).setText(bean.t_curriculum_describe);
@@ -261,8 +258,8 @@ public class CourseStoreFragment extends BaseFragment {
         requester.addParam("coverUserId", 0);
         // The label id defaults to 0 when the intent lacks it.
         requester.addParam("t_label_id", getActivity().getIntent().getIntExtra("t_label_id", 0));
-        refreshLayout.setOnRefreshListener((OnRefreshListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
         refreshLayout.setEnableAutoLoadMore(true);
 
         requester.refresh();

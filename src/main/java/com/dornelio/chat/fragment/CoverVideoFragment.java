@@ -333,7 +333,7 @@ public class CoverVideoFragment extends BaseFragment {
                 .execute(new ResponseCallback<BaseResponse<ActorPlayBean<LabelBean, InfoRoomBean>>>() {
                     @Override
                     public void onResponse(BaseResponse<ActorPlayBean<LabelBean, InfoRoomBean>> response, int id) {
-                        onData((BaseResponse<ActorPlayBean<LabelBean, InfoRoomBean>>) response, id);
+                        onData(response, id);
                     }
 
                     public void onData(BaseResponse<ActorPlayBean<LabelBean, InfoRoomBean>> result, int id) {
@@ -372,7 +372,7 @@ public class CoverVideoFragment extends BaseFragment {
                     .execute(new ResponseCallback<BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>>() {
                         @Override
                         public void onResponse(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> response, int id) {
-                            onData((BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>>) response, id);
+                            onData(response, id);
                         }
 
                         public void onData(BaseResponse<ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean>> result, int id) {

@@ -18,7 +18,6 @@ import com.dornelio.chat.net.RefreshLoadListener;
 import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
-import com.bumptech.glide.RequestBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -69,8 +68,8 @@ public class FunctionVideoFragment extends BaseFragment {
         requester.addParam("t_label_id",t_label_id);
         requester.addParam("queryType", type);
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
         refreshLayout.autoRefresh();
 
         mAdapter = new RecycleAdapter(
@@ -85,10 +84,10 @@ public class FunctionVideoFragment extends BaseFragment {
                 ((TextView) holder.getView(R.id.label_tv)).setVisibility(TextUtils.isEmpty(bean.t_label_name) ? View.GONE : View.VISIBLE);
                 ((TextView) holder.getView(R.id.nick_tv)).setText(("ID: " + (bean.t_user_id + 10000)));
 
-                ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_video_img)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())).into((ImageView) holder.getView(R.id.content_iv));
-                ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_handImg)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) holder.getView(R.id.head_iv));
+                com.bumptech.glide.Glide.with(mContext).load(bean.t_video_img)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).into((ImageView) holder.getView(R.id.content_iv));
+                com.bumptech.glide.Glide.with(mContext).load(bean.t_handImg)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).into((ImageView) holder.getView(R.id.head_iv));
 
                 // Holders are reused, so the lock and price are hidden first and shown again only
                 // for locked videos.

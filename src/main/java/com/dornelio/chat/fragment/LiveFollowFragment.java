@@ -33,7 +33,6 @@ import com.dornelio.chat.view.recycle.OnItemClickListener;
 import com.dornelio.chat.view.recycle.RecycleAdapter;
 import com.dornelio.chat.view.recycle.RecycleGridDivider;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.Transformation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -70,11 +69,11 @@ public class LiveFollowFragment extends BaseFragment {
                 // The lock icon shows only for a positive t_room_gold; zero or a negative value
                 // hides it.
                 holder.getView(R.id.lock_iv).setVisibility(bean.t_room_gold > 0 ? View.VISIBLE : View.GONE);
-                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_cover_img)
-                        .placeholder(R.drawable.default_back_small)).transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransform(5)}))
+                com.bumptech.glide.Glide.with(mContext).load(bean.t_cover_img)
+                        .placeholder(R.drawable.default_back_small).transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransform(5)})
                         .into((ImageView) holder.getView(R.id.content_iv));
-                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mContext).load(bean.t_handImg)
-                        .placeholder(R.drawable.default_head)).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                com.bumptech.glide.Glide.with(mContext).load(bean.t_handImg)
+                        .placeholder(R.drawable.default_head).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                         .into((ImageView) holder.getView(R.id.head_iv));
                 ((TextView) holder.getView(R.id.number_tv)).setText(String.format("%s人", bean.viewerCount));
                 ((TextView) holder.getView(R.id.status_tv)).setText(bean.t_is_debut == 0 ? "休息" : "直播");
@@ -131,8 +130,8 @@ public class LiveFollowFragment extends BaseFragment {
         layoutManager = new GridLayoutManager(mContext, 2);
         // The same RefreshLoadListener is registered under both listener types, so both kinds of
         // refreshLayout callback drive requesterBigRoom.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requesterBigRoom));
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requesterBigRoom));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requesterBigRoom));
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requesterBigRoom));
         refreshLayout.autoRefresh();
     }
 

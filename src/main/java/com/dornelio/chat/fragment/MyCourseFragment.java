@@ -28,7 +28,6 @@ import com.dornelio.chat.util.ToastUtil;
 import com.dornelio.chat.view.recycle.HeaderRecyclerAdapter;
 import com.dornelio.chat.view.recycle.RecycleViewHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -128,9 +127,9 @@ public class MyCourseFragment extends BaseFragment {
                     public void bindData(RecycleViewHolder holder, Object itemData) {
                         CourseBean item = ((CourseBean) itemData);
 
-                        RequestBuilder requestBuilder = Glide.with(mContext).load(item.t_curriculum_cover_img)
-                                .transform(new CenterCrop(), new RoundedCornersTransform(3));
-                        requestBuilder.into((ImageView) holder.getView(R.id.content_iv));
+                        Glide.with(mContext).load(item.t_curriculum_cover_img)
+                                .transform(new CenterCrop(), new RoundedCornersTransform(3))
+                                .into((ImageView) holder.getView(R.id.content_iv));
 
                         ((TextView) holder.getView(R.id.title_tv)).setText(item.t_curriculum_title);
                         ((TextView) holder.getView(R.id.describe_tv)).setText(item.t_curriculum_describe);
@@ -202,9 +201,9 @@ public class MyCourseFragment extends BaseFragment {
         requester.addParam("coverUserId", 0);
         requester.addParam("t_label_id", getActivity().getIntent().getIntExtra("t_label_id", 0));
 
-        // The listener implements both listener types, so the setter is picked by cast
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        // The listener implements both listener types, so it serves both setters
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
         refreshLayout.setEnableAutoLoadMore(true);
 
         requester.refresh();

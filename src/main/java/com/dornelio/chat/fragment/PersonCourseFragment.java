@@ -100,10 +100,10 @@ public class PersonCourseFragment extends BaseFragment {
         requester.addParam("curriculum_type", 1);
         requester.addParam("coverUserId", mActorId);
         refreshLayout.setEnableRefresh(false);
-        // The same listener instance is registered twice. The casts pick which setter receives
-        // it, so one requester serves both registrations.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        // The same listener type is registered with both setters, so one requester serves both
+        // registrations.
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
         contentRv.setLayoutManager(new LinearLayoutManager(mContext));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getActivity().getDrawable(R.drawable.divider5_gray));

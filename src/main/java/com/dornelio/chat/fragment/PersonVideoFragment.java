@@ -87,9 +87,9 @@ public class PersonVideoFragment extends BaseFragment {
         requester.addParam("fileType", fileType);
         requester.addParam("coverUserId", mActorId);
         refreshLayout.setEnableRefresh(false);
-        // The same requester gets two handlers. Each cast picks a different listener setter.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        // The same requester gets two handlers, one for each listener setter.
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         contentRv.setLayoutManager(layoutManager);
         adapter = new RecycleAdapter(new RecycleAdapter.ItemConfig(R.layout.item_actor_video_album, VideoBean.class)) {

@@ -122,9 +122,9 @@ public class SearchLiveFragment extends BaseFragment{
         requester.addParam("t_label_category_id", t_label_category_id);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.content_rv);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        // The same requester gets two handlers. Each cast picks a different listener setter.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
+        // The same requester gets two handlers, one for each listener setter.
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.setAdapter(adapter);

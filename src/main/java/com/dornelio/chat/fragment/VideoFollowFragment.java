@@ -155,9 +155,9 @@ public class VideoFollowFragment extends BaseFragment {
         });
         // Not attached yet. setContentRv applies it only when videos arrive.
         layoutManager = new GridLayoutManager(mContext, 2);
-        // The same requester gets two handlers. Each cast picks a different listener setter.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) new RefreshLoadListener(requester));
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) new RefreshLoadListener(requester));
+        // The same requester gets two handlers, one for each listener setter.
+        refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));
+        refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
         refreshLayout.autoRefresh();
     }
 
