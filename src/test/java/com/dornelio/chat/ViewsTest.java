@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import java.util.ArrayList;
 import java.util.List;
 
-import ttt.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.UNSPECIFIED;

@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.utils.ThreadHelper;
 
 import java.util.Locale;
 
-import ttt.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * 课堂视频

@@ -3,9 +3,9 @@ package com.dornelio.chat.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import ttt.ijk.media.exo.widget.media.IjkVideoView;
-import ttt.ijk.media.player.IMediaPlayer;
-import ttt.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.exo.widget.media.IjkVideoView;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class IVideoView extends IjkVideoView {
 

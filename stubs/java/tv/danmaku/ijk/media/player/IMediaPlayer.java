@@ -1,4 +1,4 @@
-package ttt.ijk.media.player;
+package tv.danmaku.ijk.media.player;
 
 /**
  * Stand-in for ijkplayer's media player interface: the listener types the app sets on its video view.

@@ -1,4 +1,4 @@
-package ttt.ijk.media.player;
+package tv.danmaku.ijk.media.player;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package ttt.ijk.media.exo.widget.media;
+package tv.danmaku.ijk.media.exo.widget.media;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,8 +7,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import ttt.ijk.media.player.IMediaPlayer;
-import ttt.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Stand-in for ijkplayer's IjkVideoView (decodes and draws nothing). A new path gets a new player
