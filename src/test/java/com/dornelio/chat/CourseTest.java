@@ -97,7 +97,7 @@ public class CourseTest extends AppTestCase {
     @Test
     public void coursePlayerPreviewsThirtySecondsSellsAndReplaysUnlocked() {
         boolean[] told = {false};
-        CoursePlayActivity.setOnCommonListener(result -> told[0] = result);
+        CoursePlayActivity.setBuyCallback(result -> told[0] = result);
         CoursePlayActivity a = start(CoursePlayActivity.class, course(1, 50));
         IVideoView video = a.findViewById(R.id.video_view);
         assertEquals("免费试看剩余30秒", text(a.findViewById(R.id.free_time_tv)));
@@ -142,7 +142,7 @@ public class CourseTest extends AppTestCase {
     @Test
     public void refusedPurchaseKeepsTheCourseLocked() {
         boolean[] told = {false};
-        CoursePlayActivity.setOnCommonListener(result -> told[0] = true);
+        CoursePlayActivity.setBuyCallback(result -> told[0] = true);
         CoursePlayActivity a = start(CoursePlayActivity.class, course(2, 80));
         server.creditGold(2, 50);
         buy(a.findViewById(R.id.course_btn), "确定花费 80 金币购买该课程？");

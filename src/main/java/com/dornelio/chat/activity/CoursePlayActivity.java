@@ -39,7 +39,7 @@ public class CoursePlayActivity extends BaseActivity {
     /**
      * Set this before start(). It receives true once a purchase in the buy dialog succeeds.
      */
-    public static void setOnCommonListener(Callback<Boolean> callback) {
+    public static void setBuyCallback(Callback<Boolean> callback) {
         buyCallback = callback;
     }
 
@@ -74,7 +74,7 @@ public class CoursePlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         holder.release();
-        setOnCommonListener(null);
+        setBuyCallback(null);
         super.onDestroy();
     }
 

@@ -45,12 +45,12 @@ public class MyActiveActivity extends BaseActivity {
     private ActiveAdapter mAdapter;
 
     /**
-     * Last page merged into mFocusBeans. Paging starts at 1, and load-more asks for mCurrentPage +
+     * Last page merged into mActiveBeans. Paging starts at 1, and load-more asks for mCurrentPage +
      * 1.
      */
     private int mCurrentPage = 1;
 
-    private List<ActiveBean<ActiveFileBean>> mFocusBeans = new ArrayList<>();
+    private List<ActiveBean<ActiveFileBean>> mActiveBeans = new ArrayList<>();
 
     @Override
     protected View getContentView() {
@@ -106,10 +106,10 @@ public class MyActiveActivity extends BaseActivity {
                             }
                             return;
                         }
-                        List<ActiveBean<ActiveFileBean>> focusBeanList = pageBean.data;
+                        List<ActiveBean<ActiveFileBean>> activeBeanList = pageBean.data;
                         // A null data list only ends the refresh or load-more, without changing the
                         // list or mCurrentPage.
-                        if(focusBeanList == null) {
+                        if(activeBeanList == null) {
                             if(isRefresh) {
                                 refreshLayout.finishRefresh();
                             } else {
@@ -117,15 +117,15 @@ public class MyActiveActivity extends BaseActivity {
                             }
                             return;
                         }
-                        int count = focusBeanList.size();
+                        int count = activeBeanList.size();
                         if(isRefresh) {
                             // The page counter is reset only after a refresh succeeds, so a failed
                             // refresh keeps the current paging position.
                             mCurrentPage = 1;
-                            mFocusBeans.clear();
-                            mFocusBeans.addAll(focusBeanList);
-                            mAdapter.loadData(mFocusBeans);
-                            if(mFocusBeans.size() > 0) {
+                            mActiveBeans.clear();
+                            mActiveBeans.addAll(activeBeanList);
+                            mAdapter.loadData(mActiveBeans);
+                            if(mActiveBeans.size() > 0) {
                                 mRefreshLayout.setEnableRefresh(true);
                             } else {
                                 mRefreshLayout.setEnableRefresh(false);
@@ -141,8 +141,8 @@ public class MyActiveActivity extends BaseActivity {
                             // The counter advances only after a page arrives. A failed load-more
                             // therefore asks for the same page number again.
                             mCurrentPage++;
-                            mFocusBeans.addAll(focusBeanList);
-                            mAdapter.loadData(mFocusBeans);
+                            mActiveBeans.addAll(activeBeanList);
+                            mAdapter.loadData(mActiveBeans);
                             if(count >= 10) {
                                 refreshLayout.finishLoadMore();
                             }

@@ -78,8 +78,8 @@ public class MyAlbumListActivity extends BaseActivity {
                 // UploadActivity is not opened.
                 PermissionActivity.requestPermission(MyAlbumListActivity.this, new Callback<Boolean>() {
                     @Override
-                    public void onResult(Boolean permission) {
-                        if(permission) {
+                    public void onResult(Boolean granted) {
+                        if(granted) {
                             Intent intent  = new Intent(getApplicationContext(), UploadActivity.class);
                             startActivity(intent);
                         } else {

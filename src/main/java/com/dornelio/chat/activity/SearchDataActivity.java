@@ -29,7 +29,7 @@ public class SearchDataActivity extends BaseActivity {
     TextView searchTv;
     @BindView(R.id.info_tv)
     TextView infoTv;
-    Callback<String> onCommonListener;
+    Callback<String> searchListener;
 
     public static void start(Context context, Class<? extends Fragment> cls) {
         Intent intent = new Intent(context, SearchDataActivity.class);
@@ -102,19 +102,19 @@ public class SearchDataActivity extends BaseActivity {
             case R.id.search_tv:
                 // With no text, or no listener registered yet, the button acts as cancel and
                 // closes the screen.
-                if ((Boolean) view.getTag() && onCommonListener != null) {
+                if ((Boolean) view.getTag() && searchListener != null) {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The keyboard is hidden before the query is delivered.
                     if (inputManager != null && inputManager.isActive())
                         inputManager.hideSoftInputFromWindow(searchTv.getWindowToken(), 0);
-                    onCommonListener.onResult(searchEt.getText().toString().trim());
+                    searchListener.onResult(searchEt.getText().toString().trim());
                 } else finish();
                 break;
         }
     }
 
     public final void setSearchListener(Callback<String> listener) {
-        onCommonListener = listener;
+        searchListener = listener;
     }
 
     public final TextView getInfoTv() {

@@ -25,11 +25,11 @@ public class UserLevelBean extends BaseBean {
         return levelBean;
     }
 
-    public static UserLevelBean transform(UserCenterBean messageBean) {
+    public static UserLevelBean transform(UserCenterBean userBean) {
         UserLevelBean levelBean = new UserLevelBean();
-        levelBean.level_name = messageBean.level_name;
-        levelBean.level = messageBean.consume_level;
-        levelBean.icon_url = messageBean.icon_url;
+        levelBean.level_name = userBean.level_name;
+        levelBean.level = userBean.consume_level;
+        levelBean.icon_url = userBean.icon_url;
         return levelBean;
     }
 

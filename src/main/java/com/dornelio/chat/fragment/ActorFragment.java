@@ -152,8 +152,8 @@ public class ActorFragment extends BaseFragment {
         };
         PageRequester<GirlListBean> requester = new PageRequester<GirlListBean>() {
             @Override
-            public void onData(List<GirlListBean> list, boolean success) {
-                adapter.setData(list, success);
+            public void onData(List<GirlListBean> list, boolean isRefresh) {
+                adapter.setData(list, isRefresh);
             }
         };
         // queryType 10 together with the two label ids selects the list for this label tab.

@@ -241,13 +241,13 @@ public class CourseStoreFragment extends BaseFragment {
 
         requester = new PageRequester<CourseBean>() {
             @Override
-            public void onData(List<CourseBean> list, boolean success) {
+            public void onData(List<CourseBean> list, boolean isRefresh) {
                 // Results that arrive after the activity is gone or finishing, or after this page's
                 // views are gone, are dropped.
                 if (getActivity() == null || getActivity().isFinishing() || getView() == null)
                     return;
 
-                itemAdapter.setData(list, success);
+                itemAdapter.setData(list, isRefresh);
                 // The empty view follows the item count after every load, including a failed one.
                 emptyLl.setVisibility(itemAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }

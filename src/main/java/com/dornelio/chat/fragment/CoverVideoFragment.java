@@ -100,8 +100,8 @@ public class CoverVideoFragment extends BaseFragment {
         playVideoWithUrl(videoUrl);
         // The pager is looked up in the host activity's layout, so that layout must contain
         // R.id.pager_vv as a YViewPager.
-        YViewPager mViewPager = (YViewPager) getActivity().findViewById(R.id.pager_vv);
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        YViewPager viewPager = getActivity().findViewById(R.id.pager_vv);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The cover video only plays while the first page is shown
@@ -384,8 +384,7 @@ public class CoverVideoFragment extends BaseFragment {
                             // Only m_istatus 1 updates the views. Any other status leaves them as
                             // they are.
                             if (result != null && result.m_istatus == 1) {
-                                ActorInfoBean<CoverUrlBean, LabelBean, ChargeBean, InfoRoomBean> targetBean = result.m_object;
-                                loadData(targetBean);
+                                loadData(result.m_object);
                             }
                         }
                     });

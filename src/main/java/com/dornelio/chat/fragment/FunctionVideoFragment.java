@@ -53,12 +53,12 @@ public class FunctionVideoFragment extends BaseFragment {
         t_label_category_id = getActivity().getIntent().getIntExtra("t_label_category_id",t_label_category_id);
         requester = new PageRequester<VideoBean>() {
             @Override
-            public void onData(List<VideoBean> list, boolean hasMore) {
+            public void onData(List<VideoBean> list, boolean isRefresh) {
                 // Pages that arrive after the host activity is gone or finishing are dropped.
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                mAdapter.setData(list, hasMore);
+                mAdapter.setData(list, isRefresh);
             }
         };
         requester.setUrl("https://api.example/app/getVideoList.html");

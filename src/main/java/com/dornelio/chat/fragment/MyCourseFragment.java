@@ -166,9 +166,7 @@ public class MyCourseFragment extends BaseFragment {
                 return viewHolder;
             }
         };
-        HeaderRecyclerAdapter adapter1 = new HeaderRecyclerAdapter(new HeaderRecyclerAdapter.ItemAdapterBase(R.layout.item_my_course_header), adapter);
-
-        contentRv.setAdapter(adapter1);
+        contentRv.setAdapter(new HeaderRecyclerAdapter(new HeaderRecyclerAdapter.ItemAdapterBase(R.layout.item_my_course_header), adapter));
 
         requester = new PageRequester<CourseBean>() {
             @Override

@@ -95,18 +95,16 @@ public class PersonDataFragment extends BaseFragment {
     private void setLabelView(List<LabelBean> labelList) {
         // Each tag gets one of three backgrounds chosen at random, so colours can differ between
         // loads.
-        int[] ints = new int[]{R.drawable.shape_tag_one, R.drawable.shape_tag_two, R.drawable.shape_tag_three};
+        int[] tagBackgrounds = new int[]{R.drawable.shape_tag_one, R.drawable.shape_tag_two, R.drawable.shape_tag_three};
         LinearLayout selfTagll = (LinearLayout) findViewById(R.id.self_tag_ll);
         // Old tags are cleared first so that a reload does not duplicate them.
         selfTagll.removeAllViews();
         if (labelList != null && labelList.size() > 0) {
             for (int i = 0; i < labelList.size(); i++) {
-                View TagView = LayoutInflater.from(getContext()).inflate(R.layout.item_tag_user_info_layout, null);
-                TextView tv = (TextView) TagView.findViewById(R.id.content_tv);
+                View tagView = LayoutInflater.from(getContext()).inflate(R.layout.item_tag_user_info_layout, null);
+                TextView tv = tagView.findViewById(R.id.content_tv);
                 tv.setText(labelList.get(i).t_label_name);
-                Random random = new Random();
-                int background_id = ints[random.nextInt(ints.length)];
-                tv.setBackgroundResource(background_id);
+                tv.setBackgroundResource(tagBackgrounds[new Random().nextInt(tagBackgrounds.length)]);
                 // Every tag except the first gets a 20 px left margin. These are raw pixels, not
                 // dp.
                 if (i != 0) {

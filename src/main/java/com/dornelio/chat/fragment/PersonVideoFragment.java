@@ -75,14 +75,14 @@ public class PersonVideoFragment extends BaseFragment {
         mActorId = getActivity().getIntent().getIntExtra("actor_id", mActorId);
         requester = new PageRequester<VideoBean>() {
             @Override
-            public void onData(List<VideoBean> data, boolean hasMore) {
-                // Every page is handed to the adapter, and hasMore comes from the requester.
-                adapter.setData(data, hasMore);
+            public void onData(List<VideoBean> data, boolean isRefresh) {
+                // Every page is handed to the adapter, and isRefresh comes from the requester.
+                adapter.setData(data, isRefresh);
             }
         };
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
         requester.setUrl("https://app.videochat.example/app/getAlbumList.html");
-        // These two params must match the ones toIntent puts into the pager args, or the pager
+        // These two params must match the ones openVideoPager puts into the pager args, or the pager
         // pages a different list.
         requester.addParam("fileType", fileType);
         requester.addParam("coverUserId", mActorId);
@@ -98,9 +98,9 @@ public class PersonVideoFragment extends BaseFragment {
                 VideoBean videoBean = (VideoBean) item;
                 viewHolder.getView(R.id.lock_iv).setVisibility(videoBean.isLock() ? View.VISIBLE : View.GONE);
                 // A file type of 0 loads t_addres_url itself. Any other type loads t_video_img.
-                String videoUrl = videoBean.t_file_type == 0 ? videoBean.t_addres_url : videoBean.t_video_img;
+                String imageUrl = videoBean.t_file_type == 0 ? videoBean.t_addres_url : videoBean.t_video_img;
                 viewHolder.getView(R.id.top_sign_tv).setVisibility(videoBean.t_is_first == 1 ? View.VISIBLE : View.GONE);
-                Glide.with(getActivity()).load(videoUrl).transform(new CenterCrop()).into((ImageView) viewHolder.getView(R.id.content_iv));
+                Glide.with(getActivity()).load(imageUrl).transform(new CenterCrop()).into((ImageView) viewHolder.getView(R.id.content_iv));
             }
         };
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -108,7 +108,7 @@ public class PersonVideoFragment extends BaseFragment {
             public void onItemClick(View itemView, Object data, int position) {
                 // Passes the whole loaded list, not just the clicked bean, so the pager can start
                 // at this position.
-                toIntent(adapter.getData(), position);
+                openVideoPager(adapter.getData(), position);
             }
         });
         contentRv.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class PersonVideoFragment extends BaseFragment {
         requester.refresh();
     }
 
-    private void toIntent(List<VideoBean> beans,int position) {
+    private void openVideoPager(List<VideoBean> beans,int position) {
         VideoPagerActivity.VideoPagerArgs args = new VideoPagerActivity.VideoPagerArgs("https://app.videochat.example/app/getAlbumList.html");
         args.position = position;
         // The pager resumes from the requester's current page instead of reloading from the first.

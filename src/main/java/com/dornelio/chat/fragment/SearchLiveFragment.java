@@ -102,11 +102,11 @@ public class SearchLiveFragment extends BaseFragment{
 
         final PageRequester<BigRoomListBean> requester = new PageRequester<BigRoomListBean>() {
             @Override
-            public void onData(List<BigRoomListBean> data, boolean hasMore) {
+            public void onData(List<BigRoomListBean> data, boolean isRefresh) {
                 // Results can arrive after the activity is gone, so nothing is touched then.
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
-                adapter.setData(data, hasMore);
+                adapter.setData(data, isRefresh);
                 // An empty result after setData shows the no-results message in the host's info
                 // view.
                 if (adapter.getData() == null || adapter.getData().size() == 0)

@@ -90,8 +90,7 @@ public class VideoFollowFragment extends BaseFragment {
                 ((TextView) viewHolder.getView(R.id.label_tv)).setVisibility(TextUtils.isEmpty(videoBean.t_label_name) ? View.GONE : View.VISIBLE);
                 // The displayed id is offset by 10000. For example, a t_user_id of 25 shows "ID:
                 // 10025".
-                String nickName = "ID" + ": " + (10000 + videoBean.t_user_id);
-                ((TextView) viewHolder.getView(R.id.nick_tv)).setText(nickName);
+                ((TextView) viewHolder.getView(R.id.nick_tv)).setText("ID: " + (10000 + videoBean.t_user_id));
                 Glide.with(mContext)
                         .load(videoBean.t_video_img)
                         .transform(new CenterCrop())
@@ -116,12 +115,12 @@ public class VideoFollowFragment extends BaseFragment {
         };
         final PageRequester<VideoBean> requester = new PageRequester<VideoBean>() {
             @Override
-            public void onData(List<VideoBean> data, boolean hasMore) {
+            public void onData(List<VideoBean> data, boolean isRefresh) {
                 // Ignores results that arrive after the activity or this page's views are gone.
                 if (getActivity() == null || getActivity().isFinishing() || getView() == null) {
                     return;
                 }
-                absRecycleAdapter.setData(data, hasMore);
+                absRecycleAdapter.setData(data, isRefresh);
                 // without followed videos the actor list is shown instead
                 if (absRecycleAdapter.getItemCount() == 0) {
                     // Each empty result switches to the actor list and loads it again.
@@ -269,8 +268,8 @@ public class VideoFollowFragment extends BaseFragment {
             // This requester has no params and no loading listener of its own.
             requesterActor = new PageRequester<GirlListBean>() {
                 @Override
-                public void onData(List<GirlListBean> data, boolean hasMore) {
-                    itemAdapter.setData(data, hasMore);
+                public void onData(List<GirlListBean> data, boolean isRefresh) {
+                    itemAdapter.setData(data, isRefresh);
                 }
             };
             requesterActor.setUrl("https://app.videochat.example/app/getVideoHomePageList.html");

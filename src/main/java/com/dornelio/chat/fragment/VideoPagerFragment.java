@@ -147,7 +147,7 @@ public class VideoPagerFragment extends BaseFragment {
             }
         });
 
-        videoPagerAdapter = new VideoPageAdapter((BaseActivity) getActivity()) {};
+        videoPagerAdapter = new VideoPageAdapter((BaseActivity) getActivity());
         videoPagerAdapter.setInfinite(true);
         videoPagerAdapter.setData(null, false);
 
@@ -180,7 +180,7 @@ public class VideoPagerFragment extends BaseFragment {
 
         requester = new PageRequester<VideoBean>() {
             @Override
-            public void onData(List<VideoBean> data, boolean isNoMore) {
+            public void onData(List<VideoBean> data, boolean isRefresh) {
                 // Results that arrive after the activity is gone are dropped. Null data leaves the
                 // adapter unchanged.
                 if (getActivity() == null || getActivity().isFinishing()) return;
@@ -223,9 +223,7 @@ public class VideoPagerFragment extends BaseFragment {
 
         VideoPagerViewHolder current = null;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            View view = recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
-            VideoPagerViewHolder holder = (VideoPagerViewHolder) viewHolder;
+            VideoPagerViewHolder holder = (VideoPagerViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (holder.position == currentIndex) {
                 current = holder;
                 break;
@@ -235,8 +233,7 @@ public class VideoPagerFragment extends BaseFragment {
         // If the page at currentIndex is not attached yet, the first attached child is used
         // instead.
         if (current == null) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(0));
-            current = (VideoPagerViewHolder) viewHolder;
+            current = (VideoPagerViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0));
         }
         videoPagerHolder = current;
 

@@ -53,9 +53,8 @@ public class MusicView extends View {
      * Width is used for both axes. For w = 300 this gives (170, 250), (0, 210), (75, 0).
      */
     private void initPath() {
-        int dpVal = viewWidth;
         path = new Path();
-        path.moveTo(20 + viewWidth / 2, dpVal - viewWidth / 6);
+        path.moveTo(20 + viewWidth / 2, viewWidth - viewWidth / 6);
         path.quadTo(0, viewWidth / 2 + 60, viewWidth / 4, 0);
         pathMeasure = new PathMeasure(path, false);
         pathLength = pathMeasure.getLength();
