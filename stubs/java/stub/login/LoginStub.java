@@ -29,7 +29,7 @@ public class LoginStub {
             if (answer.get("m_istatus").getAsInt() != 1) {
                 throw new IllegalStateException("sign-in refused: " + answer.get("m_strMessage").getAsString());
             }
-            context.getSharedPreferences("login", 0).edit().putString("user_info", answer.get("m_object").toString()).commit();
+            context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("user_info", answer.get("m_object").toString()).commit();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

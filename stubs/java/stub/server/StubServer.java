@@ -149,33 +149,33 @@ public class StubServer {
     // ---- endpoints ----
 
     private Object getUserData(JsonObject p) {
-        return actorInfo(find("users", "t_id", i(p, "coverUserId")), i(p, "userId"));
+        return actorInfo(find("users", "t_id", intOf(p, "coverUserId")), intOf(p, "userId"));
     }
 
     private Object saveFollow(JsonObject p) {
-        follows.add(i(p, "userId") + ":" + i(p, "coverFollowUserId"));
+        follows.add(intOf(p, "userId") + ":" + intOf(p, "coverFollowUserId"));
         message = "关注成功";
         return null;
     }
 
     private Object delFollow(JsonObject p) {
-        follows.remove(i(p, "userId") + ":" + i(p, "coverFollowUserId"));
+        follows.remove(intOf(p, "userId") + ":" + intOf(p, "coverFollowUserId"));
         message = "已取消关注";
         return null;
     }
 
     private Object giveTheThumbsUp(JsonObject p) {
-        JsonObject dynamic = find("dynamics", "dynamicId", i(p, "dynamicId"));
-        if (!praises.add(i(p, "userId") + ":" + i(p, "dynamicId"))) {
+        JsonObject dynamic = find("dynamics", "dynamicId", intOf(p, "dynamicId"));
+        if (!praises.add(intOf(p, "userId") + ":" + intOf(p, "dynamicId"))) {
             throw new Refusal("已经点过赞了");
         }
-        dynamic.addProperty("praiseCount", i(dynamic, "praiseCount") + 1);
+        dynamic.addProperty("praiseCount", intOf(dynamic, "praiseCount") + 1);
         message = "点赞成功";
         return null;
     }
 
     private Object getUserLevelInfo(JsonObject p) {
-        int userId = i(p, "userId");
+        int userId = intOf(p, "userId");
         JsonObject info = level(userId).deepCopy();
         info.addProperty("consume_gold", spent.getOrDefault(userId, 0));
         JsonObject o = new JsonObject();
@@ -185,7 +185,7 @@ public class StubServer {
     }
 
     private Object getRoomLiveEndData(JsonObject p) {
-        List<JsonObject> records = list("liveRecords", r -> i(r, "t_user_id") == i(p, "userId"));
+        List<JsonObject> records = list("liveRecords", r -> intOf(r, "t_user_id") == intOf(p, "userId"));
         if (records.isEmpty()) {
             throw new Refusal("暂无直播记录");
         }
@@ -193,29 +193,29 @@ public class StubServer {
     }
 
     private Object getOwnDynamicList(JsonObject p) {
-        int userId = i(p, "userId");
+        int userId = intOf(p, "userId");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject d : list("dynamics", d -> i(d, "t_id") == userId)) {
+        for (JsonObject d : list("dynamics", d -> intOf(d, "t_id") == userId)) {
             JsonObject o = d.deepCopy();
-            JsonObject author = find("users", "t_id", i(d, "t_id"));
+            JsonObject author = find("users", "t_id", intOf(d, "t_id"));
             o.add("t_nickName", author.get("t_nickName"));
             o.add("t_handImg", author.get("t_handImg"));
-            o.addProperty("isPraise", praises.contains(userId + ":" + i(d, "dynamicId")) ? 1 : 0);
-            o.addProperty("isFollow", follows.contains(userId + ":" + i(d, "t_id")) ? 1 : 0);
+            o.addProperty("isPraise", praises.contains(userId + ":" + intOf(d, "dynamicId")) ? 1 : 0);
+            o.addProperty("isFollow", follows.contains(userId + ":" + intOf(d, "t_id")) ? 1 : 0);
             out.add(o);
         }
-        out.sort(Comparator.comparingInt((JsonObject d) -> i(d, "dynamicId")).reversed());
+        out.sort(Comparator.comparingInt((JsonObject d) -> intOf(d, "dynamicId")).reversed());
         return page(out, p);
     }
 
     private Object getMyAnnualAlbum(JsonObject p) {
-        int userId = i(p, "userId");
-        return page(videos(firstFirst(list("albums", a -> i(a, "t_user_id") == userId)), userId), p);
+        int userId = intOf(p, "userId");
+        return page(videos(firstFirst(list("albums", a -> intOf(a, "t_user_id") == userId)), userId), p);
     }
 
     private Object setFirstAlbum(JsonObject p) {
         JsonObject album = ownAlbum(p, "albumId");
-        for (JsonObject a : list("albums", a -> i(a, "t_user_id") == i(album, "t_user_id"))) {
+        for (JsonObject a : list("albums", a -> intOf(a, "t_user_id") == intOf(album, "t_user_id"))) {
             a.addProperty("t_is_first", a == album ? 1 : 0);
         }
         message = "设置成功";
@@ -229,14 +229,14 @@ public class StubServer {
     }
 
     private Object getUserCurriculumList(JsonObject p) {
-        int userId = i(p, "userId"), type = i(p, "curriculum_type"), cover = i(p, "coverUserId");
+        int userId = intOf(p, "userId"), type = intOf(p, "curriculum_type"), cover = intOf(p, "coverUserId");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : list("courses", c -> labelled(p, i(c, "t_label_id")))) {
-            int owner = i(c, "t_user_id");
-            boolean bought = purchases.contains(userId + ":" + i(c, "t_curriculum_id"));
+        for (JsonObject c : list("courses", c -> labelled(p, intOf(c, "t_label_id")))) {
+            int owner = intOf(c, "t_user_id");
+            boolean bought = purchases.contains(userId + ":" + intOf(c, "t_curriculum_id"));
             if (type == 3 || (type == 1 && owner == cover) || (type == 2 && (owner == userId || bought))) {
                 JsonObject o = c.deepCopy();
-                o.addProperty("t_label_name", labelName(i(c, "t_label_id")));
+                o.addProperty("t_label_name", labelName(intOf(c, "t_label_id")));
                 o.addProperty("t_curriculum_status", bought ? 1 : 0);
                 out.add(o);
             }
@@ -245,10 +245,10 @@ public class StubServer {
     }
 
     private Object userBuyCurriculum(JsonObject p) {
-        int userId = i(p, "userId");
-        JsonObject course = find("courses", "t_curriculum_id", i(p, "t_curriculum_id"));
-        int price = i(course, "t_curriculum_gold"), balance = gold.getOrDefault(userId, 0);
-        if (purchases.contains(userId + ":" + i(course, "t_curriculum_id"))) {
+        int userId = intOf(p, "userId");
+        JsonObject course = find("courses", "t_curriculum_id", intOf(p, "t_curriculum_id"));
+        int price = intOf(course, "t_curriculum_gold"), balance = gold.getOrDefault(userId, 0);
+        if (purchases.contains(userId + ":" + intOf(course, "t_curriculum_id"))) {
             throw new Refusal("已购买该课程");
         }
         if (balance < price) {
@@ -256,14 +256,14 @@ public class StubServer {
         }
         gold.put(userId, balance - price);
         spent.merge(userId, price, Integer::sum);
-        purchases.add(userId + ":" + i(course, "t_curriculum_id"));
+        purchases.add(userId + ":" + intOf(course, "t_curriculum_id"));
         message = "购买成功";
         return null;
     }
 
     private Object getHomePageList(JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : list("users", u -> i(u, "t_role") == 1 && labelled(p, ints(u.getAsJsonArray("labelIds"))))) {
+        for (JsonObject u : list("users", u -> intOf(u, "t_role") == 1 && labelled(p, ints(u.getAsJsonArray("labelIds"))))) {
             out.add(girl(u));
         }
         return page(out, p);
@@ -271,43 +271,43 @@ public class StubServer {
 
     private Object getVideoHomePageList(JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject u : list("users", u -> i(u, "t_role") == 1)) {
+        for (JsonObject u : list("users", u -> intOf(u, "t_role") == 1)) {
             out.add(girl(u));
         }
         return page(out, p);
     }
 
     private Object getAnchorPlayPage(JsonObject p) {
-        return actorInfo(find("users", "t_id", i(p, "coverConsumeUserId")), i(p, "userId"));
+        return actorInfo(find("users", "t_id", intOf(p, "coverConsumeUserId")), intOf(p, "userId"));
     }
 
     private Object getVideoList(JsonObject p) {
-        int userId = i(p, "userId");
-        return page(videos(list("albums", a -> i(a, "t_file_type") == 1 && i(a, "t_auditing_type") == 1
-                && (i(p, "queryType") == -1 ? follows.contains(userId + ":" + i(a, "t_user_id")) : labelled(p, i(a, "t_label_id")))), userId), p);
+        int userId = intOf(p, "userId");
+        return page(videos(list("albums", a -> intOf(a, "t_file_type") == 1 && intOf(a, "t_auditing_type") == 1
+                && (intOf(p, "queryType") == -1 ? follows.contains(userId + ":" + intOf(a, "t_user_id")) : labelled(p, intOf(a, "t_label_id")))), userId), p);
     }
 
     private Object getAlbumList(JsonObject p) {
-        return page(videos(firstFirst(list("albums", a -> i(a, "t_user_id") == i(p, "coverUserId")
-                && i(a, "t_file_type") == i(p, "fileType") && i(a, "t_auditing_type") == 1)), i(p, "userId")), p);
+        return page(videos(firstFirst(list("albums", a -> intOf(a, "t_user_id") == intOf(p, "coverUserId")
+                && intOf(a, "t_file_type") == intOf(p, "fileType") && intOf(a, "t_auditing_type") == 1)), intOf(p, "userId")), p);
     }
 
     private Object getBigRoomList(JsonObject p) {
-        int userId = i(p, "userId"), type = i(p, "live_type");
-        String q = p.has("queryString") && !p.get("queryString").isJsonNull() ? p.get("queryString").getAsString().trim() : "";
+        int userId = intOf(p, "userId"), type = intOf(p, "live_type");
+        String query = p.has("queryString") && !p.get("queryString").isJsonNull() ? p.get("queryString").getAsString().trim() : "";
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : list("rooms", r -> type == 1 ? follows.contains(userId + ":" + i(r, "t_user_id")) : i(r, "live_type") == type)) {
-            JsonObject owner = find("users", "t_id", i(r, "t_user_id"));
-            if (!labelled(p, i(r, "t_label_id")) || !(q.isEmpty() || owner.get("t_nickName").getAsString().contains(q)
-                    || r.get("t_room_title").getAsString().contains(q)
-                    || q.equals(String.valueOf(i(r, "t_room_id"))) || q.equals(String.valueOf(i(owner, "t_id")))
-                    || q.equals(String.valueOf(i(owner, "t_idcard"))))) {
+        for (JsonObject r : list("rooms", r -> type == 1 ? follows.contains(userId + ":" + intOf(r, "t_user_id")) : intOf(r, "live_type") == type)) {
+            JsonObject owner = find("users", "t_id", intOf(r, "t_user_id"));
+            if (!labelled(p, intOf(r, "t_label_id")) || !(query.isEmpty() || owner.get("t_nickName").getAsString().contains(query)
+                    || r.get("t_room_title").getAsString().contains(query)
+                    || query.equals(String.valueOf(intOf(r, "t_room_id"))) || query.equals(String.valueOf(intOf(owner, "t_id")))
+                    || query.equals(String.valueOf(intOf(owner, "t_idcard"))))) {
                 continue;
             }
             JsonObject o = r.deepCopy();
             o.add("t_nickName", owner.get("t_nickName"));
             o.add("t_handImg", owner.get("t_handImg"));
-            o.addProperty("t_label_name", labelName(i(r, "t_label_id")));
+            o.addProperty("t_label_name", labelName(intOf(r, "t_label_id")));
             out.add(o);
         }
         return page(out, p);
@@ -315,31 +315,31 @@ public class StubServer {
 
     private Object getEvaluationList(JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : list("comments", c -> i(c, "t_anchor_id") == i(p, "userId"))) {
+        for (JsonObject c : list("comments", c -> intOf(c, "t_anchor_id") == intOf(p, "userId"))) {
             JsonObject o = c.deepCopy();
-            JsonObject author = find("users", "t_id", i(c, "t_user_id"));
+            JsonObject author = find("users", "t_id", intOf(c, "t_user_id"));
             o.add("t_nickName", author.get("t_nickName"));
             o.add("t_handImg", author.get("t_handImg"));
             out.add(o);
         }
-        out.sort(Comparator.comparingInt((JsonObject c) -> i(c, "t_id")).reversed());
+        out.sort(Comparator.comparingInt((JsonObject c) -> intOf(c, "t_id")).reversed());
         return out;
     }
 
     private Object addQueryDynamicCount(JsonObject p) {
-        JsonObject video = find("albums", "t_id", i(p, "fileId"));
-        video.addProperty("t_see_count", i(video, "t_see_count") + 1);
+        JsonObject video = find("albums", "t_id", intOf(p, "fileId"));
+        video.addProperty("t_see_count", intOf(video, "t_see_count") + 1);
         return null;
     }
 
     private Object getLabelList(JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : list("categories", c -> i(c, "type") == i(p, "type"))) {
+        for (JsonObject c : list("categories", c -> intOf(c, "type") == intOf(p, "type"))) {
             JsonObject o = new JsonObject();
             o.add("t_id", c.get("t_id"));
             o.add("t_label_category_name", c.get("t_label_category_name"));
             JsonArray labels = new JsonArray();
-            for (JsonObject l : list("labels", l -> i(l, "t_label_category_id") == i(c, "t_id"))) {
+            for (JsonObject l : list("labels", l -> intOf(l, "t_label_category_id") == intOf(c, "t_id"))) {
                 labels.add(l);
             }
             o.add("labels", labels);
@@ -352,7 +352,7 @@ public class StubServer {
 
     /** ActorInfoBean / ActorPlayBean / UserCenterBean shape of user u as seen by viewer. */
     private JsonObject actorInfo(JsonObject u, int viewer) {
-        int id = i(u, "t_id");
+        int id = intOf(u, "t_id");
         JsonObject o = u.deepCopy();
         o.remove("labelIds");
         o.remove("covers");
@@ -376,7 +376,7 @@ public class StubServer {
             covers.add(cover);
         }
         o.add("coverList", covers);
-        List<JsonObject> rooms = list("rooms", r -> i(r, "t_user_id") == id);
+        List<JsonObject> rooms = list("rooms", r -> intOf(r, "t_user_id") == id);
         if (!rooms.isEmpty()) {
             o.add("bigRoomData", rooms.get(0));
         }
@@ -398,11 +398,11 @@ public class StubServer {
             names.append(names.length() > 0 ? "," : "").append(labelName(labelId));
         }
         o.addProperty("labels", names.toString());
-        List<JsonObject> rooms = list("rooms", r -> i(r, "t_user_id") == i(u, "t_id"));
-        boolean live = !rooms.isEmpty() && i(rooms.get(0), "t_is_debut") == 1;
+        List<JsonObject> rooms = list("rooms", r -> intOf(r, "t_user_id") == intOf(u, "t_id"));
+        boolean live = !rooms.isEmpty() && intOf(rooms.get(0), "t_is_debut") == 1;
         o.addProperty("big_room_status", live ? 1 : 0);
-        o.addProperty("t_room_id", rooms.isEmpty() ? 0 : i(rooms.get(0), "t_room_id"));
-        o.addProperty("t_chat_room_id", rooms.isEmpty() ? 0 : i(rooms.get(0), "t_chat_room_id"));
+        o.addProperty("t_room_id", rooms.isEmpty() ? 0 : intOf(rooms.get(0), "t_room_id"));
+        o.addProperty("t_chat_room_id", rooms.isEmpty() ? 0 : intOf(rooms.get(0), "t_chat_room_id"));
         return o;
     }
 
@@ -411,24 +411,24 @@ public class StubServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : items) {
             JsonObject o = a.deepCopy();
-            JsonObject owner = find("users", "t_id", i(a, "t_user_id"));
+            JsonObject owner = find("users", "t_id", intOf(a, "t_user_id"));
             o.add("t_nickName", owner.get("t_nickName"));
             o.add("t_handImg", owner.get("t_handImg"));
-            o.addProperty("t_label_name", labelName(i(a, "t_label_id")));
-            o.addProperty("is_see", i(a, "t_is_private") == 0 || i(a, "t_user_id") == viewer ? 1 : 0);
+            o.addProperty("t_label_name", labelName(intOf(a, "t_label_id")));
+            o.addProperty("is_see", intOf(a, "t_is_private") == 0 || intOf(a, "t_user_id") == viewer ? 1 : 0);
             out.add(o);
         }
         return out;
     }
 
     private static List<JsonObject> firstFirst(List<JsonObject> albums) {
-        albums.sort(Comparator.comparingInt((JsonObject o) -> -i(o, "t_is_first")));
+        albums.sort(Comparator.comparingInt((JsonObject o) -> -intOf(o, "t_is_first")));
         return albums;
     }
 
     private JsonObject ownAlbum(JsonObject p, String key) {
-        JsonObject album = find("albums", "t_id", i(p, key));
-        if (i(album, "t_user_id") != i(p, "userId")) {
+        JsonObject album = find("albums", "t_id", intOf(p, key));
+        if (intOf(album, "t_user_id") != intOf(p, "userId")) {
             throw new Refusal("只能操作自己的相册");
         }
         return album;
@@ -438,7 +438,7 @@ public class StubServer {
         JsonArray levels = db.getAsJsonArray("levels").deepCopy();
         List<JsonElement> sorted = new ArrayList<>();
         levels.forEach(sorted::add);
-        sorted.sort(Comparator.comparingInt(l -> i(l.getAsJsonObject(), "level")));
+        sorted.sort(Comparator.comparingInt(l -> intOf(l.getAsJsonObject(), "level")));
         JsonArray out = new JsonArray();
         sorted.forEach(out::add);
         return out;
@@ -447,7 +447,7 @@ public class StubServer {
     private JsonObject level(int userId) {
         JsonObject current = null;
         for (JsonElement l : levels()) {
-            if (i(l.getAsJsonObject(), "consume_gold") <= spent.getOrDefault(userId, 0)) {
+            if (intOf(l.getAsJsonObject(), "consume_gold") <= spent.getOrDefault(userId, 0)) {
                 current = l.getAsJsonObject();
             }
         }
@@ -456,21 +456,21 @@ public class StubServer {
 
     /** True when the labels pass the request's t_label_id / t_label_category_id filters (0 = any). */
     private boolean labelled(JsonObject p, int... labelIds) {
-        boolean label = i(p, "t_label_id") == 0, category = i(p, "t_label_category_id") == 0;
+        boolean label = intOf(p, "t_label_id") == 0, category = intOf(p, "t_label_category_id") == 0;
         for (int id : labelIds) {
-            label |= id == i(p, "t_label_id");
-            category |= id != 0 && i(find("labels", "t_id", id), "t_label_category_id") == i(p, "t_label_category_id");
+            label |= id == intOf(p, "t_label_id");
+            category |= id != 0 && intOf(find("labels", "t_id", id), "t_label_category_id") == intOf(p, "t_label_category_id");
         }
         return label && category;
     }
 
     private String labelName(int labelId) {
-        List<JsonObject> l = list("labels", x -> i(x, "t_id") == labelId);
+        List<JsonObject> l = list("labels", x -> intOf(x, "t_id") == labelId);
         return l.isEmpty() ? "" : l.get(0).get("t_label_name").getAsString();
     }
 
     private JsonObject page(List<JsonObject> items, JsonObject p) {
-        int from = Math.max(i(p, "page"), 1) * 10 - 10;
+        int from = Math.max(intOf(p, "page"), 1) * 10 - 10;
         JsonArray data = new JsonArray();
         items.subList(Math.min(from, items.size()), Math.min(from + 10, items.size())).forEach(data::add);
         JsonObject o = new JsonObject();
@@ -489,7 +489,7 @@ public class StubServer {
     }
 
     private JsonObject find(String table, String key, int id) {
-        List<JsonObject> found = list(table, o -> i(o, key) == id);
+        List<JsonObject> found = list(table, o -> intOf(o, key) == id);
         if (found.isEmpty()) {
             throw new Refusal("数据不存在");
         }
@@ -505,7 +505,7 @@ public class StubServer {
     }
 
     /** An int param; missing, null or non-numeric reads as 0 (the app sends ids as numbers or strings). */
-    private static int i(JsonObject o, String key) {
+    private static int intOf(JsonObject o, String key) {
         try {
             return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
         } catch (NumberFormatException e) {

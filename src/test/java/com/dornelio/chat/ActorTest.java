@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12 (actors by label, discover tab, message tab) and the rules the live jobs rest on. */
+/** Actors by label, the discover tab, the message tab, and the rules the live screens rest on. */
 @Config(qualifiers = "h1200dp")
 public class ActorTest extends AppTestCase {
 

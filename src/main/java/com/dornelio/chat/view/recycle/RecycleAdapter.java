@@ -15,11 +15,11 @@ public abstract class RecycleAdapter extends RecyclerView.Adapter<RecycleViewHol
 
     public static class ItemConfig {
         final int layout;
-        final Class bean;
+        final Class beanClass;
 
-        public ItemConfig(int layout, Class bean) {
+        public ItemConfig(int layout, Class beanClass) {
             this.layout = layout;
-            this.bean = bean;
+            this.beanClass = beanClass;
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class RecycleAdapter extends RecyclerView.Adapter<RecycleViewHol
     public int getItemViewType(int position) {
         Object item = mData.get(position);
         for (ItemConfig config : mConfigs) {
-            if (config.bean.isInstance(item)) {
+            if (config.beanClass.isInstance(item)) {
                 return config.layout;
             }
         }
