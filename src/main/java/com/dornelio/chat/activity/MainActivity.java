@@ -29,8 +29,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onContentAdded() {
         needHeader(false);
-        ViewPager pager = (ViewPager) findViewById(R.id.main_vp);
-        TabLabelLayout tabLayout = (TabLabelLayout) findViewById(R.id.main_tab);
+        ViewPager pager = findViewById(R.id.main_vp);
+        TabLabelLayout tabLayout = findViewById(R.id.main_tab);
         new TabAdapter(getSupportFragmentManager(), pager).setup(0, new TabItem[]{
                 TabBuilder.create().setTitle("视频").setFragment(VideoGroupFragment.class).setBinder(new TabLayoutBinder(tabLayout)).build(),
                 TabBuilder.create().setTitle("直播").setFragment(LiveGroupFragment.class).setBinder(new TabLayoutBinder(tabLayout)).build(),

@@ -74,7 +74,7 @@ public class MyCourseActivity extends BaseActivity {
                         ((TextView) holder.getView(R.id.describe_tv)).setText(bean.t_curriculum_describe);
                         ((TextView) holder.getView(R.id.label_tv)).setText(bean.t_label_name);
                         ((TextView) holder.getView(R.id.price_tv)).setText(String.format("%s金币", bean.t_curriculum_gold));
-                        ((LinearLayout) holder.getView(R.id.content_ll)).setOnClickListener(new View.OnClickListener() {
+                        holder.getView(R.id.content_ll).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Passes the same id that is sent as coverUserId for the list

@@ -113,7 +113,7 @@ public class PersonInfoActivity extends BaseActivity {
      * The cover video page first, the info page below it.
      */
     private void showPages() {
-        YViewPager pagerVv = (YViewPager) findViewById(R.id.pager_vv);
+        YViewPager pagerVv = findViewById(R.id.pager_vv);
         pagerVv.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

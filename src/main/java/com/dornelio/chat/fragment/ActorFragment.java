@@ -86,20 +86,20 @@ public class ActorFragment extends BaseFragment {
                     statusTv.setText(textRes[bean.t_state]);
                 }
 
-                ((TextView) holder.getView(R.id.age_tv)).setSelected(bean.t_sex == 1);
+                holder.getView(R.id.age_tv).setSelected(bean.t_sex == 1);
 
                 if (bean.t_age > 0) {
-                    ((TextView) holder.getView(R.id.age_tv)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.age_tv).setVisibility(View.VISIBLE);
                     ((TextView) holder.getView(R.id.age_tv)).setText(String.valueOf(bean.t_age));
                 } else
-                    ((TextView) holder.getView(R.id.age_tv)).setVisibility(View.GONE);
+                    holder.getView(R.id.age_tv).setVisibility(View.GONE);
 
-                ((TextView) holder.getView(R.id.job_tv)).setVisibility(View.GONE);
+                holder.getView(R.id.job_tv).setVisibility(View.GONE);
 
                 // The job view was set to GONE just above because recycled holders keep the
                 // previous item's visibility. Only the first comma-separated label is shown.
                 if (!TextUtils.isEmpty(bean.labels)) {
-                    ((TextView) holder.getView(R.id.job_tv)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.job_tv).setVisibility(View.VISIBLE);
                     ((TextView) holder.getView(R.id.job_tv)).setText(bean.labels.split(",")[0]);
                 }
 

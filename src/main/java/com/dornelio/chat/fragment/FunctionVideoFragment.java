@@ -41,8 +41,8 @@ public class FunctionVideoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        RecyclerView view = (RecyclerView) findViewById(R.id.video_rv);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        RecyclerView view = findViewById(R.id.video_rv);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
 
         // type stays 0 when there are no arguments.
         if (null != getArguments()) {
@@ -81,7 +81,7 @@ public class FunctionVideoFragment extends BaseFragment {
                 VideoBean bean = (VideoBean) o;
                 ((TextView) holder.getView(R.id.title_tv)).setText(bean.t_title);
                 ((TextView) holder.getView(R.id.label_tv)).setText(bean.t_label_name);
-                ((TextView) holder.getView(R.id.label_tv)).setVisibility(TextUtils.isEmpty(bean.t_label_name) ? View.GONE : View.VISIBLE);
+                holder.getView(R.id.label_tv).setVisibility(TextUtils.isEmpty(bean.t_label_name) ? View.GONE : View.VISIBLE);
                 ((TextView) holder.getView(R.id.nick_tv)).setText(("ID: " + (bean.t_user_id + 10000)));
 
                 com.bumptech.glide.Glide.with(mContext).load(bean.t_video_img)

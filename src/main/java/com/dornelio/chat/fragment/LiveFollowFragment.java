@@ -64,7 +64,7 @@ public class LiveFollowFragment extends BaseFragment {
                 BigRoomListBean bean = (BigRoomListBean) item;
                 ((TextView) holder.getView(R.id.nick_tv)).setText(bean.t_nickName);
                 ((ImageView) holder.getView(R.id.content_iv)).setImageResource(0);
-                ((ImageView) holder.getView(R.id.cover_iv)).setVisibility(bean.t_week_star == 1 ? View.VISIBLE : View.GONE);
+                holder.getView(R.id.cover_iv).setVisibility(bean.t_week_star == 1 ? View.VISIBLE : View.GONE);
                 ((TextView) holder.getView(R.id.title_tv)).setText(bean.t_room_title);
                 // The lock icon shows only for a positive t_room_gold; zero or a negative value
                 // hides it.
@@ -82,7 +82,7 @@ public class LiveFollowFragment extends BaseFragment {
                 int drawableLeftId = bean.t_is_debut == 0 ? R.drawable.circle_white_6 : R.drawable.circle_green_6;
                 ((TextView) holder.getView(R.id.status_tv)).setCompoundDrawablesRelativeWithIntrinsicBounds(drawableLeftId, 0, 0, 0);
                 ((TextView) holder.getView(R.id.label_tv)).setText(bean.t_label_name);
-                ((TextView) holder.getView(R.id.label_tv)).setVisibility(TextUtils.isEmpty(bean.t_label_name) ? View.GONE : View.VISIBLE);
+                holder.getView(R.id.label_tv).setVisibility(TextUtils.isEmpty(bean.t_label_name) ? View.GONE : View.VISIBLE);
             }
         };
         // Tapping your own room opens BigHouseActivity with from_type 1; any other room opens as a
@@ -191,14 +191,14 @@ public class LiveFollowFragment extends BaseFragment {
                                 statusLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(stateIcons[bean.t_state], 0, 0, 0);
                                 statusLabel.setText(stateTexts[bean.t_state]);
                             }
-                            ((TextView) holder.getView(R.id.age_tv)).setSelected(bean.t_sex == 1);
-                            ((TextView) holder.getView(R.id.age_tv)).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.age_tv).setSelected(bean.t_sex == 1);
+                            holder.getView(R.id.age_tv).setVisibility(View.VISIBLE);
                             ((TextView) holder.getView(R.id.age_tv)).setText(String.valueOf(bean.t_age));
-                            ((TextView) holder.getView(R.id.job_tv)).setVisibility(View.GONE);
+                            holder.getView(R.id.job_tv).setVisibility(View.GONE);
                             // Only the first comma-separated label is shown, e.g. "a,b,c" shows
                             // "a". An empty or null labels value keeps job_tv hidden.
                             if (!TextUtils.isEmpty(bean.labels)) {
-                                ((TextView) holder.getView(R.id.job_tv)).setVisibility(View.VISIBLE);
+                                holder.getView(R.id.job_tv).setVisibility(View.VISIBLE);
                                 ((TextView) holder.getView(R.id.job_tv)).setText(bean.labels.split(",")[0]);
                             }
                             String img = bean.t_cover_img;

@@ -83,12 +83,12 @@ public class LiveFragment extends BaseFragment {
         };
         requester.setUrl("https://app.videochat.example/app/getBigRoomList.html");
         requester.addParam("live_type", getArguments().getInt("live_type"));
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         RefreshLoadListener listener = new RefreshLoadListener(requester);
         refreshLayout.setOnRefreshListener(listener);
         refreshLayout.setOnLoadMoreListener(listener);
         requester.setLoadingListener(new PageLoadingListener(refreshLayout));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.content_rv);
+        RecyclerView recyclerView = findViewById(R.id.content_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.setAdapter(adapter);
         refreshLayout.autoRefresh();

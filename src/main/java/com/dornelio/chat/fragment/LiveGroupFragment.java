@@ -51,7 +51,7 @@ public class LiveGroupFragment extends BaseFragment {
 
         // The live button starts hidden and appears only for user role 1. It opens the user's own
         // room as host, and getUserIdString must parse as an int.
-        TextView liveTv = (TextView) findViewById(R.id.live_tv);
+        TextView liveTv = findViewById(R.id.live_tv);
         liveTv.setVisibility(View.GONE);
         if (mContext.getUserRole() == 1) {
             liveTv.setVisibility(View.VISIBLE);
@@ -66,8 +66,8 @@ public class LiveGroupFragment extends BaseFragment {
             });
         }
 
-        mContentVp = (ViewPager) findViewById(R.id.content_vp);
-        TabLabelLayout tabLayout = (TabLabelLayout) findViewById(R.id.category_rg);
+        mContentVp = findViewById(R.id.content_vp);
+        TabLabelLayout tabLayout = findViewById(R.id.category_rg);
         tabLayout.setDivider(R.drawable.divider_39);
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), mContentVp);
         // Tab order is follow, recommend, class, with live_type 1 to 3. The delayed reset below

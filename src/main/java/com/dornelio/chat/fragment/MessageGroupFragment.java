@@ -17,8 +17,8 @@ public class MessageGroupFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContentVp = (ViewPager) findViewById(R.id.content_vp);
-        TabLabelLayout tabLayout = (TabLabelLayout) findViewById(R.id.category_rg);
+        mContentVp = findViewById(R.id.content_vp);
+        TabLabelLayout tabLayout = findViewById(R.id.category_rg);
         tabLayout.setDivider(R.drawable.divider_39);
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), mContentVp);
         // Tab order is random, messages, chat. Index 1, the messages tab, is the one the delayed

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -44,7 +43,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         UserCenterBean user = AppManager.getInstance().getUserInfo();
         ((TextView) findViewById(R.id.nick_tv)).setText(user.t_nickName);
         ((TextView) findViewById(R.id.title_nick_tv)).setText(user.t_nickName);
-        ImageLoader.loadImage(mContext, user.t_handImg, (ImageView) findViewById(R.id.head_iv));
+        ImageLoader.loadImage(mContext, user.t_handImg, findViewById(R.id.head_iv));
         findViewById(R.id.active_ll).setOnClickListener(this);
         findViewById(R.id.album_ll).setOnClickListener(this);
     }

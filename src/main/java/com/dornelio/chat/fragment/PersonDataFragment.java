@@ -64,8 +64,8 @@ public class PersonDataFragment extends BaseFragment {
         // 0 when the extra is missing. Both requests would then ask about user 0.
         otherId = getActivity().getIntent().getIntExtra("actor_id", 0);
         // The lookups need the view already created, which holds after super.onActivityCreated.
-        mNoCommentTv = (TextView) findViewById(R.id.no_comment_tv);
-        mCommentRv = (RecyclerView) findViewById(R.id.comment_rv);
+        mNoCommentTv = findViewById(R.id.no_comment_tv);
+        mCommentRv = findViewById(R.id.comment_rv);
         getData();
         getComments();
     }
@@ -96,7 +96,7 @@ public class PersonDataFragment extends BaseFragment {
         // Each tag gets one of three backgrounds chosen at random, so colours can differ between
         // loads.
         int[] tagBackgrounds = new int[]{R.drawable.shape_tag_one, R.drawable.shape_tag_two, R.drawable.shape_tag_three};
-        LinearLayout selfTagll = (LinearLayout) findViewById(R.id.self_tag_ll);
+        LinearLayout selfTagll = findViewById(R.id.self_tag_ll);
         // Old tags are cleared first so that a reload does not duplicate them.
         selfTagll.removeAllViews();
         if (labelList != null && labelList.size() > 0) {

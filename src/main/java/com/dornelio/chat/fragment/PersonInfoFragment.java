@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -71,12 +70,12 @@ public class PersonInfoFragment extends BaseFragment {
         mActorId = getActivity().getIntent().getIntExtra("actor_id", 0);
         bean = ((PersonInfoActivity) getActivity()).getBean();
         ((TextView) findViewById(R.id.nick_tv)).setText(bean.t_nickName);
-        ImageLoader.loadImage(getActivity(), bean.t_handImg, (ImageView) findViewById(R.id.head_iv));
-        followBtn = (TextView) findViewById(R.id.follow_btn);
+        ImageLoader.loadImage(getActivity(), bean.t_handImg, findViewById(R.id.head_iv));
+        followBtn = findViewById(R.id.follow_btn);
         setFollow(bean.isFollow == 1);
 
-        ViewPager contentVp = (ViewPager) findViewById(R.id.content_vp);
-        TabLabelLayout tabLayout = (TabLabelLayout) findViewById(R.id.tab_layout);
+        ViewPager contentVp = findViewById(R.id.content_vp);
+        TabLabelLayout tabLayout = findViewById(R.id.tab_layout);
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), contentVp);
         adapter.setup(0, new TabItem[]{
                 TabBuilder.create().setTitle("资料").setFragment(PersonDataFragment.class).setBinder(new TabLayoutBinder(tabLayout)).build(),

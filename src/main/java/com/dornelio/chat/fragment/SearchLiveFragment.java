@@ -79,7 +79,7 @@ public class SearchLiveFragment extends BaseFragment{
                 int drawableId = bigRoom.t_is_debut == 0 ? R.drawable.circle_white_6 : R.drawable.circle_green_6;
                 ((TextView) viewHolder.getView(R.id.status_tv)).setCompoundDrawablesRelativeWithIntrinsicBounds(drawableId, 0, 0, 0);
                 ((TextView) viewHolder.getView(R.id.label_tv)).setText(bigRoom.t_label_name);
-                ((TextView) viewHolder.getView(R.id.label_tv)).setVisibility(TextUtils.isEmpty(bigRoom.t_label_name) ? View.GONE : View.VISIBLE);
+                viewHolder.getView(R.id.label_tv).setVisibility(TextUtils.isEmpty(bigRoom.t_label_name) ? View.GONE : View.VISIBLE);
             }
         };
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -120,8 +120,8 @@ public class SearchLiveFragment extends BaseFragment{
         requester.addParam("live_type", 2);
         requester.addParam("t_label_id", t_label_id);
         requester.addParam("t_label_category_id", t_label_category_id);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.content_rv);
-        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        RecyclerView recyclerView = findViewById(R.id.content_rv);
+        SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         // The same requester gets two handlers, one for each listener setter.
         refreshLayout.setOnRefreshListener(new RefreshLoadListener(requester));
         refreshLayout.setOnLoadMoreListener(new RefreshLoadListener(requester));

@@ -87,7 +87,7 @@ public class VideoFollowFragment extends BaseFragment {
                 VideoBean videoBean = (VideoBean) adapterItem;
                 ((TextView) viewHolder.getView(R.id.title_tv)).setText(videoBean.t_title);
                 ((TextView) viewHolder.getView(R.id.label_tv)).setText(videoBean.t_label_name);
-                ((TextView) viewHolder.getView(R.id.label_tv)).setVisibility(TextUtils.isEmpty(videoBean.t_label_name) ? View.GONE : View.VISIBLE);
+                viewHolder.getView(R.id.label_tv).setVisibility(TextUtils.isEmpty(videoBean.t_label_name) ? View.GONE : View.VISIBLE);
                 // The displayed id is offset by 10000. For example, a t_user_id of 25 shows "ID:
                 // 10025".
                 ((TextView) viewHolder.getView(R.id.nick_tv)).setText("ID: " + (10000 + videoBean.t_user_id));
@@ -200,17 +200,17 @@ public class VideoFollowFragment extends BaseFragment {
                                 statusTv.setCompoundDrawablesRelativeWithIntrinsicBounds(status[girl.t_state], 0, 0, 0);
                                 statusTv.setText(statusTextIds[girl.t_state]);
                             }
-                            ((TextView) viewHolder.getView(R.id.age_tv)).setSelected(girl.t_sex == 1);
+                            viewHolder.getView(R.id.age_tv).setSelected(girl.t_sex == 1);
                             // An age of 0 or below hides the age view.
                             if (girl.t_age > 0) {
-                                ((TextView) viewHolder.getView(R.id.age_tv)).setVisibility(View.VISIBLE);
+                                viewHolder.getView(R.id.age_tv).setVisibility(View.VISIBLE);
                                 ((TextView) viewHolder.getView(R.id.age_tv)).setText(String.valueOf(girl.t_age));
                             } else {
-                                ((TextView) viewHolder.getView(R.id.age_tv)).setVisibility(View.GONE);
+                                viewHolder.getView(R.id.age_tv).setVisibility(View.GONE);
                             }
-                            ((TextView) viewHolder.getView(R.id.job_tv)).setVisibility(View.GONE);
+                            viewHolder.getView(R.id.job_tv).setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(girl.labels)) {
-                                ((TextView) viewHolder.getView(R.id.job_tv)).setVisibility(View.VISIBLE);
+                                viewHolder.getView(R.id.job_tv).setVisibility(View.VISIBLE);
                                 ((TextView) viewHolder.getView(R.id.job_tv)).setText(girl.labels.split(",")[0]);
                             }
 

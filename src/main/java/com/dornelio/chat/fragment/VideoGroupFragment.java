@@ -39,8 +39,8 @@ public class VideoGroupFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContentVp = (ViewPager) findViewById(R.id.content_vp);
-        TabLabelLayout tabLayout = (TabLabelLayout) findViewById(R.id.category_rg);
+        mContentVp = findViewById(R.id.content_vp);
+        TabLabelLayout tabLayout = findViewById(R.id.category_rg);
         tabLayout.setDivider(R.drawable.divider_39);
         TabAdapter adapter = new TabAdapter(getChildFragmentManager(), mContentVp);
         adapter.setup(1, new TabItem[]{
